@@ -1,0 +1,8 @@
+package com.netease.epay.sdk.yunshanfu;
+
+public final class R {
+
+    private R() {
+
+    }
+}
