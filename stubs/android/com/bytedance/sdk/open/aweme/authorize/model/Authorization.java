@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Douyin share/sign-in SDK (outside code, not served by a registry). Called
+ * members only; responses travel in the intent extras that DouYinOpenApi names.
+ */
+package com.bytedance.sdk.open.aweme.authorize.model;
+
+import com.bytedance.sdk.open.aweme.common.model.BaseResp;
+
+public class Authorization {
+    public static final int TYPE_RESPONSE = 2;
+
+    public static class Response extends BaseResp {
+        public String authCode;
+
+        @Override
+        public int getType() {
+            return TYPE_RESPONSE;
+        }
+    }
+}

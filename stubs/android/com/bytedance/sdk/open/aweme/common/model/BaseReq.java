@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Douyin share/sign-in SDK (outside code, not served by a registry). Called
+ * members only; responses travel in the intent extras that DouYinOpenApi names.
+ */
+package com.bytedance.sdk.open.aweme.common.model;
+
+public class BaseReq {
+    public int type;
+
+    public BaseReq(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

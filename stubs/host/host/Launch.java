@@ -1,0 +1,105 @@
+/*
+ * The start: the game's stand-in opens one entry of this app the way its real caller does.
+ *   mvn -q test -Dtest=Launch -Dscreen=NAME [-D inputs]   (README lists the screens)
+ */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
+import com.netease.my.douyinapi.DouYinEntryActivity;
+import com.netease.my.wxapi.WXPayEntryActivity;
+import com.netease.nepaggregate.sdk.open.NEPAggregatePay;
+import com.netease.ntunisdk.base.SdkBase;
+import com.netease.ntunisdk.base.SdkMgr;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+
+    static String arg(String name, String dflt) {
+        String v = System.getProperty(name);
+        return v == null || v.isEmpty() ? dflt : v;
+    }
+
+    @Test
+    public void launch() throws Exception {
+        String screen = arg("screen", "");
+        switch (screen) {
+            case "douyin":
+                douyin();
+                break;
+            case "wxpay":
+                Activity wx = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+                Host.log("WXPayEntryActivity finishing: " + wx.isFinishing());
+                break;
+            case "widget":
+                widget();
+                break;
+            case "unionpay":
+                pay("union");
+                break;
+            default:
+                Host.log("unknown screen '" + screen + "'; see README.md for the list");
+        }
+    }
+
+    /** -Dtype=share|authorize -DerrorCode=0 -DauthCode=… : the Douyin app's answer. */
+    private void douyin() {
+        SdkMgr.setInst(new SdkBase((method, value) -> Host.log("SdkBase." + method + "(" + value + ")")));
+        Intent intent = new Intent(Host.app(), DouYinEntryActivity.class);
+        String type = arg("type", "share");
+        if (!type.equals("none")) {
+            intent.putExtra(DouYinOpenApi.EXTRA_TYPE, type.equals("authorize") ? 2 : 4);
+            intent.putExtra(DouYinOpenApi.EXTRA_ERROR_CODE, Integer.parseInt(arg("errorCode", "0")));
+            intent.putExtra(DouYinOpenApi.EXTRA_ERROR_MSG, arg("errorMsg", ""));
+            intent.putExtra(DouYinOpenApi.EXTRA_AUTH_CODE, arg("authCode", "auth-code-1"));
+        }
+        Activity activity = Host.open(intent);
+        Host.log("DouYinEntryActivity finishing: " + activity.isFinishing()
+                + ", then started: " + shadowOf(Host.app()).getNextStartedActivity());
+    }
+
+    /** -Dwidget=3438195959 (or all six when not given). */
+    private void widget() throws ClassNotFoundException {
+        ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(Host.app()));
+        manager.setAlwaysRecreateViewsDuringUpdate(true);
+        String[] ids = arg("widget", "3963464943,3438195959,3454474612,3963464944,3454474611,3963464946").split(",");
+        for (String id : ids) {
+            Class<? extends android.appwidget.AppWidgetProvider> provider =
+                    Class.forName("com.netease.my.WidgetProvider" + id).asSubclass(android.appwidget.AppWidgetProvider.class);
+            int widgetId = manager.createWidget(provider, android.R.layout.simple_list_item_1);
+            View view = manager.getViewFor(widgetId);
+            Host.log("widget " + id + " shows '" + ((android.widget.TextView) view).getText() + "'");
+            Host.draw(view, "widget_" + id);
+        }
+    }
+
+    /** -Dchannel=union -DpayData=… : the pay library's example, a host activity paying. */
+    private void pay(String channel) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String payData = arg("payData", "{\"orderInfo\":\"201612160001\"}");
+        NEPAggregatePay pay = new NEPAggregatePay(host);
+        Host.log("paying " + payData + " with " + channel);
+        pay.unionPay(payData, result -> Host.log("result: " + result.code + " " + result.code.getPayCode()
+                + " on " + result.channel + " (" + result.channelDesc + ")"));
+        Activity payScreen = Host.openNext();
+        Host.idle();
+        if (payScreen != null) {
+            Host.log(payScreen.getClass().getSimpleName() + " finishing: " + payScreen.isFinishing());
+        }
+    }
+}
