@@ -17,6 +17,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cclive.AppContextHolder;
+
+import com.netease.cc.common.config.AppConfig;
+import com.netease.ccrlsdk.CCRecordLiveSDKMgr;
+import com.netease.ccrlsdk.LiveSdkInitConfig;
+import com.netease.ntunisdk.base.SdkBase;
+import com.netease.ntunisdk.base.SdkMgr;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +40,27 @@ public final class Host {
     private static int toastsSeen;
 
     private Host() {
+    }
+
+    /** Starts the CC server stand-in and the SDK as the game does; the SDK's calls are printed. */
+    public static CcServer startSdk() throws Exception {
+        CcServer server = CcServer.start();
+        SdkMgr.setInst(new SdkBase((method, value) -> log("SdkBase." + method + "(" + value + ")")));
+        LiveSdkInitConfig config = new LiveSdkInitConfig();
+        config.urs = "game-account@example";
+        config.ticketType = 1;
+        config.serverHost = server.host();
+        config.serverPort = server.port();
+        CCRecordLiveSDKMgr.getInstance().init(app(), config, () -> log("SDKController.openMainActivity()"));
+        idle();
+        return server;
+    }
+
+    /** Stores a phone login for auto-login, as an earlier run of the phone login would. */
+    public static void storePhoneLogin(String phone) throws Exception {
+        AppContextHolder.init(app());
+        AppConfig.setAutoLoginInfo(new JSONObject().put("type", 7).put("id", "urs-" + phone)
+                .put("token", "token-" + phone).put("account", phone).toString());
     }
 
     public static Application app() {

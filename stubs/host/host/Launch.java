@@ -12,7 +12,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import android.widget.EditText;
+
+import cclive.SessionManager;
+
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
+import com.netease.ccrecordlivesdk.R;
+import com.netease.ccrlsdk.live.activity.LivePersonActivity;
+import com.netease.ccrlsdk.web.activity.BannerActivity;
 import com.netease.my.douyinapi.DouYinEntryActivity;
 import com.netease.my.wxapi.WXPayEntryActivity;
 import com.netease.nepaggregate.sdk.open.NEPAggregatePay;
@@ -52,6 +59,12 @@ public class Launch {
             case "unionpay":
                 pay("union");
                 break;
+            case "person":
+                person();
+                break;
+            case "banner":
+                banner();
+                break;
             default:
                 Host.log("unknown screen '" + screen + "'; see README.md for the list");
         }
@@ -71,6 +84,34 @@ public class Launch {
         Activity activity = Host.open(intent);
         Host.log("DouYinEntryActivity finishing: " + activity.isFinishing()
                 + ", then started: " + shadowOf(Host.app()).getNextStartedActivity());
+    }
+
+    /** -Dphone=13800138000 (the stored login) -Dtitle=… (a new live title to save). */
+    private void person() throws Exception {
+        Host.storePhoneLogin(arg("phone", "13800138000"));
+        Host.startSdk();
+        SessionManager.openUserPage("from_setting_activity", 2);
+        LivePersonActivity person = Host.openNext();
+        Host.show(person, "person");
+        String title = arg("title", "");
+        if (!title.isEmpty()) {
+            ((EditText) person.findViewById(R.id.ev_live_title)).setText(title);
+            person.findViewById(R.id.tv_save).performClick();
+            Host.idle();
+            Host.show(person, "person_saved");
+        }
+    }
+
+    /** -Durl=… -Dtitle=… : the banner page; the host plays the WebView's page load. */
+    private void banner() throws Exception {
+        Host.startSdk();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerActivity.start(game, arg("url", "cc.example/activity/2026"), arg("title", "活动"));
+        BannerActivity banner = Host.openNext();
+        String loaded = shadowOf(banner.webView).getLastLoadedUrl();
+        Host.log("WebView loads " + loaded);
+        shadowOf(banner.webView).getWebViewClient().onPageFinished(banner.webView, loaded);
+        Host.show(banner, "banner");
     }
 
     /** -Dwidget=3438195959 (or all six when not given). */

@@ -1,0 +1,7 @@
+package cclive;
+
+/**
+ * The account logged out: the real-name screen closes.
+ */
+public class AuthCloseEvent {
+}

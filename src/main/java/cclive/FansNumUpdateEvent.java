@@ -1,0 +1,7 @@
+package cclive;
+
+/**
+ * The fans count in LiveDataHolder changed.
+ */
+public class FansNumUpdateEvent {
+}

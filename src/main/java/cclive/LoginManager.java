@@ -1,0 +1,50 @@
+package cclive;
+
+import com.netease.cc.common.config.AppConfig;
+
+/**
+ * The current login's credentials; logged in once the CC server accepted them.
+ */
+public class LoginManager {
+
+    public static final int TYPE_PHONE = 7;
+    private static final LoginManager INSTANCE = new LoginManager();
+
+    public int loginType;
+    public String loginId;
+    public String loginToken;
+    public String account;
+    private boolean loggedIn;
+
+    public static LoginManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isLogin() {
+        return loggedIn;
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+    }
+
+    public void reset() {
+        loginType = 0;
+        loginId = null;
+        loginToken = null;
+        account = null;
+        loggedIn = false;
+    }
+
+    /** Keeps the credentials of a login about to be sent; the phone login remembers its number. */
+    public void login(int type, String id, String token, String account) {
+        loginType = type;
+        loginId = id;
+        loginToken = token;
+        this.account = account;
+        loggedIn = false;
+        if (type == TYPE_PHONE) {
+            AppConfig.setUrsLoginPhoneNumber(account);
+        }
+    }
+}

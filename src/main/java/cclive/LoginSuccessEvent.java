@@ -1,0 +1,7 @@
+package cclive;
+
+/**
+ * The CC server accepted the login.
+ */
+public class LoginSuccessEvent {
+}

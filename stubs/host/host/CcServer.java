@@ -1,0 +1,195 @@
+/*
+ * Stand-in for the CC server (a game's live server, not rebuilt): plain Java on 127.0.0.1, one
+ * JSON message a line as TcpHelper sends them. It answers from its own state, loaded from
+ * cc-data.json beside it and changed by the requests.
+ */
+package host;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CcServer implements Closeable {
+
+    private final ServerSocket serverSocket;
+    private final JSONObject data;
+    /** Accounts by uid. */
+    private final Map<Integer, JSONObject> accounts = new LinkedHashMap<>();
+    private final List<Writer> clients = new ArrayList<>();
+    private int nextUid;
+
+    public static CcServer start() throws Exception {
+        return new CcServer(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/host/host/cc-data.json")),
+                StandardCharsets.UTF_8)));
+    }
+
+    private CcServer(JSONObject data) throws Exception {
+        this.data = data;
+        JSONArray list = data.getJSONArray("accounts");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject a = list.getJSONObject(i);
+            accounts.put(a.getInt("uid"), a);
+        }
+        nextUid = data.getInt("next_uid");
+        serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::acceptLoop, "cc-server");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    public String host() {
+        return serverSocket.getInetAddress().getHostAddress();
+    }
+
+    public int port() {
+        return serverSocket.getLocalPort();
+    }
+
+    public synchronized JSONObject account(String phone) {
+        for (JSONObject a : accounts.values()) {
+            if (phone.equals(a.optString("phone"))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void close() {
+        try {
+            serverSocket.close();
+        } catch (Exception ignored) {
+        }
+        synchronized (this) {
+            for (Writer w : clients) {
+                try {
+                    w.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+    }
+
+    private void acceptLoop() {
+        while (!serverSocket.isClosed()) {
+            try {
+                Socket s = serverSocket.accept();
+                Thread t = new Thread(() -> serve(s), "cc-server-client");
+                t.setDaemon(true);
+                t.start();
+            } catch (Exception e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket s) {
+        try (Socket socket = s;
+             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+             Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8)) {
+            synchronized (this) {
+                clients.add(out);
+            }
+            String line;
+            while ((line = in.readLine()) != null) {
+                JSONObject request = new JSONObject(line);
+                int sid = request.getInt("sid");
+                int cid = request.getInt("cid");
+                JSONObject answer;
+                synchronized (this) {
+                    answer = handle(sid, cid, request.optJSONObject("data"));
+                }
+                send(out, new JSONObject().put("sid", sid).put("cid", cid).put("seq", request.getInt("seq"))
+                        .put("data", answer));
+            }
+        } catch (Exception e) {
+            // the client went away
+        }
+    }
+
+    private static void send(Writer out, JSONObject message) throws Exception {
+        synchronized (out) {
+            out.write(message.toString());
+            out.write('\n');
+            out.flush();
+        }
+    }
+
+    /** Sends a broadcast of sid/cid to every client. */
+    public void broadcast(int sid, int cid, JSONObject body) throws Exception {
+        List<Writer> to;
+        synchronized (this) {
+            to = new ArrayList<>(clients);
+        }
+        for (Writer w : to) {
+            send(w, new JSONObject().put("sid", sid).put("cid", cid).put("data", body));
+        }
+    }
+
+    static JSONObject ok() throws JSONException {
+        return new JSONObject().put("result", 0);
+    }
+
+    static JSONObject fail(int code, String reason) throws JSONException {
+        return new JSONObject().put("result", code).put("reason", reason);
+    }
+
+    JSONObject handle(int sid, int cid, JSONObject req) throws JSONException {
+        String key = sid + "/" + cid;
+        JSONObject account = accounts.get(req.optInt("uid"));
+        switch (key) {
+            case "1/1":
+                return login(req);
+            case "1/3":
+                if (account == null) {
+                    return fail(401, "请先登录");
+                }
+                account.put("title", req.getString("title"));
+                return ok();
+            default:
+                return fail(404, "unknown request " + key);
+        }
+    }
+
+    private JSONObject login(JSONObject req) throws JSONException {
+        if (req.optInt("type") != 7) {
+            return fail(401, "unsupported login type");
+        }
+        if (req.optString("token").isEmpty() || req.optString("id").isEmpty()) {
+            return fail(402, "token invalid").put("token_invalid", true);
+        }
+        String phone = req.getString("account");
+        JSONObject account = account(phone);
+        if (account == null) {
+            account = new JSONObject().put("phone", phone).put("uid", nextUid++).put("nickname", "用户" + phone.substring(phone.length() - 4))
+                    .put("ccid", String.valueOf(400000 + nextUid)).put("purl", "").put("ptype", 0).put("fans", "0")
+                    .put("bind_phone", "").put("auth_status", 0).put("title", "")
+                    .put("wallet", new JSONObject().put("bound", false).put("synced", false));
+            accounts.put(account.getInt("uid"), account);
+        }
+        if (account.optBoolean("frozen")) {
+            return fail(602, "账号已被冻结");
+        }
+        JSONObject user = new JSONObject();
+        for (String k : new String[]{"uid", "nickname", "ccid", "purl", "ptype", "fans", "bind_phone", "auth_status", "title"}) {
+            user.put(k, account.opt(k));
+        }
+        return ok().put("user", user);
+    }
+}
