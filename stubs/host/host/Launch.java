@@ -19,6 +19,7 @@ import cclive.SessionManager;
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 import com.netease.ccrecordlivesdk.R;
 import com.netease.ccrlsdk.live.activity.LivePersonActivity;
+import com.netease.ccrlsdk.live.activity.LivePhoneLoginActivity;
 import com.netease.ccrlsdk.web.activity.BannerActivity;
 import com.netease.my.douyinapi.DouYinEntryActivity;
 import com.netease.my.wxapi.WXPayEntryActivity;
@@ -32,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +65,9 @@ public class Launch {
                 break;
             case "person":
                 person();
+                break;
+            case "login":
+                login();
                 break;
             case "banner":
                 banner();
@@ -100,6 +107,29 @@ public class Launch {
             Host.idle();
             Host.show(person, "person_saved");
         }
+    }
+
+    /** -Dphone=… -Dcode=sent|… (sent: the code the SMS brought) -Dagree=true|false : the phone login. */
+    private void login() throws Exception {
+        Host.startSdk();
+        LivePhoneLoginActivity.launch();
+        LivePhoneLoginActivity screen = Host.openNext();
+        Host.show(screen, "login");
+        screen.phoneInput.setText(arg("phone", "13800138000"));
+        screen.getCodeButton.performClick();
+        Host.idle();
+        Host.show(screen, "login_code_sent");
+        String code = arg("code", "sent");
+        if (code.equals("sent")) {
+            List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("URSdk");
+            code = sms.isEmpty() ? "" : sms.get(sms.size() - 1).msg.replaceAll(".*code ", "");
+        }
+        Host.log("typing code " + code);
+        screen.codeInput.setText(code);
+        screen.agreementCheckBox.setChecked(Boolean.parseBoolean(arg("agree", "true")));
+        screen.loginButton.performClick();
+        Host.idle();
+        Host.show(screen, "login_result");
     }
 
     /** -Durl=… -Dtitle=… : the banner page; the host plays the WebView's page load. */

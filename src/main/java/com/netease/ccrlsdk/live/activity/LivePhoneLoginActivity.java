@@ -167,7 +167,7 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
         codeInput.setCustomInputContentChangeListener(this);
 
         EventBusHelper.linkify(agreementText);
-
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -179,6 +179,7 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBusHelper.unregister(this);
         // A null token removes every queued message and callback, so none reaches a destroyed
         // activity through HandlerCallback.
         mHandler.removeCallbacksAndMessages(null);
@@ -503,7 +504,6 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
         return result;
     }
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final LoginSuccessEvent event) {
         // Agreement acceptance is persisted only after a successful login. The statements after
@@ -513,7 +513,6 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
         AppConfig.setThirdLoginInfo(CCRecordLiveSDKMgr.getInstance().getLiveSdkInitConfig().urs);
     }
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final LoginFailEvent event) {
         Log.i("TAG_LOGIN", LogTagBuilder.of("logfail...event.result =").append(event.getExtra("loginCode")).toString(), true);
