@@ -32,6 +32,9 @@ public class CcServer implements Closeable {
     /** Accounts by uid. */
     private final Map<Integer, JSONObject> accounts = new LinkedHashMap<>();
     private final List<Writer> clients = new ArrayList<>();
+    /** Certifications under way: biz_no to whether name and ID matched the account. */
+    private final Map<String, Boolean> certifications = new LinkedHashMap<>();
+    private int nextCertification = 1;
     private int nextUid;
 
     public static CcServer start() throws Exception {
@@ -163,8 +166,67 @@ public class CcServer implements Closeable {
                 account.put("title", req.getString("title"));
                 return ok();
             default:
+                break;
+        }
+        if (account == null) {
+            return fail(401, "请先登录");
+        }
+        JSONObject wallet = account.optJSONObject("wallet");
+        switch (key) {
+            case "-24316/2202":
+                return certify(account, req);
+            case "-24316/2203":
+                return certifyResult(account, req.optString("biz_no"));
+            case "4/1":
+                return ok().put("bound", wallet.optBoolean("bound")).put("synced", wallet.optBoolean("synced"))
+                        .put("auth_status", account.optInt("auth_status"));
+            case "4/2":
+                if (!wallet.optBoolean("bound")) {
+                    return fail(1, "钱包未实名");
+                }
+                wallet.put("synced", true);
+                account.put("auth_status", 2);
+                return ok();
+            case "4/3":
+                return ok().put("auth_status", account.optInt("auth_status"));
+            default:
                 return fail(404, "unknown request " + key);
         }
+    }
+
+    /** Starts a certification: the page address for the name and ID; whether they match the account is kept for the result. */
+    private JSONObject certify(JSONObject account, JSONObject req) throws JSONException {
+        if (account.optInt("auth_status") == 2) {
+            return fail(1, "账号已完成实名认证");
+        }
+        String bizNo = "ZM" + account.getInt("uid") + "-" + nextCertification++;
+        boolean matches = req.optString("name").equals(account.optString("real_name"))
+                && req.optString("num").equalsIgnoreCase(account.optString("id_number"));
+        certifications.put(bizNo, matches);
+        return ok().put("biz_no", bizNo).put("appid", "20260001")
+                .put("url", "https://certify.alipay.example/verify?biz_no=" + bizNo);
+    }
+
+    /** The result of a certification: passed when the data matched; three failures are too many. */
+    private JSONObject certifyResult(JSONObject account, String bizNo) throws JSONException {
+        Boolean matches = certifications.remove(bizNo);
+        if (matches == null || !bizNo.startsWith("ZM" + account.getInt("uid") + "-")) {
+            return fail(1, "认证记录不存在");
+        }
+        if (matches) {
+            account.put("auth_status", 2);
+        } else {
+            account.put("failures", account.optInt("failures") + 1);
+        }
+        return ok().put("passed", matches).put("failed_too_much", account.optInt("failures") >= 3);
+    }
+
+    /** The host binds a phone to the user: the server tells every client (sid 3, cid 40). */
+    public void bindPhone(int uid, String phone) throws Exception {
+        synchronized (this) {
+            accounts.get(uid).put("bind_phone", phone);
+        }
+        broadcast(3, 40, new JSONObject().put("uid", uid).put("bind_phone", phone));
     }
 
     private JSONObject login(JSONObject req) throws JSONException {
@@ -187,7 +249,7 @@ public class CcServer implements Closeable {
             return fail(602, "账号已被冻结");
         }
         JSONObject user = new JSONObject();
-        for (String k : new String[]{"uid", "nickname", "ccid", "purl", "ptype", "fans", "bind_phone", "auth_status", "title"}) {
+        for (String k : new String[]{"uid", "nickname", "ccid", "purl", "ptype", "fans", "bind_phone", "auth_status", "title", "wallet"}) {
             user.put(k, account.opt(k));
         }
         return ok().put("user", user);

@@ -12,12 +12,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import android.app.Dialog;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.EditText;
 
 import cclive.SessionManager;
 
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
+import com.netease.cc.common.config.RealNameConfig;
+import com.netease.cc.common.config.UserConfig;
 import com.netease.ccrecordlivesdk.R;
+import com.netease.ccrlsdk.auth.zhimaauth.ZhimaAuthActivity;
 import com.netease.ccrlsdk.live.activity.LivePersonActivity;
 import com.netease.ccrlsdk.live.activity.LivePhoneLoginActivity;
 import com.netease.ccrlsdk.web.activity.BannerActivity;
@@ -32,7 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -68,6 +77,9 @@ public class Launch {
                 break;
             case "login":
                 login();
+                break;
+            case "auth":
+                auth();
                 break;
             case "banner":
                 banner();
@@ -130,6 +142,62 @@ public class Launch {
         screen.loginButton.performClick();
         Host.idle();
         Host.show(screen, "login_result");
+    }
+
+    /**
+     * -Dphone=… (the logged-in account) -Dbind=… (a phone the host binds) -Dname=… -Did=…
+     * -Dalipay=installed|none -Dreturn=true|false (Alipay returns to the app) : the real-name screen.
+     */
+    private void auth() throws Exception {
+        Host.storePhoneLogin(arg("phone", "13800138000"));
+        CcServer server = Host.startSdk();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        if (arg("alipay", "none").equals("installed")) {
+            Intent alipay = new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://"));
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new ActivityInfo();
+            info.activityInfo.packageName = "com.eg.android.AlipayGphone";
+            info.activityInfo.name = "AlipayEntry";
+            shadowOf(game.getPackageManager()).addResolveInfoForIntent(alipay, info);
+        }
+        ActivityController<ZhimaAuthActivity> controller =
+                Robolectric.buildActivity(ZhimaAuthActivity.class, ZhimaAuthActivity.buildIntent(game)).setup();
+        ZhimaAuthActivity auth = controller.get();
+        Host.idle();
+        Host.show(auth, "auth");
+        if (!arg("bind", "").isEmpty()) {
+            server.bindPhone(UserConfig.getUserIntUID(), arg("bind", ""));
+            Host.idle();
+            Host.show(auth, "auth_phone_bound");
+        }
+        if (auth.findViewById(R.id.auth_name) != null) {
+            ((EditText) auth.findViewById(R.id.auth_name)).setText(arg("name", "张三"));
+            ((EditText) auth.findViewById(R.id.auth_id_number)).setText(arg("id", "11010519491231002X"));
+            auth.findViewById(R.id.auth_submit).performClick();
+            Host.idle();
+            Host.log("started: " + shadowOf(auth).getNextStartedActivity());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && auth.dialog != null) {
+                Host.log("dialog: " + auth.dialog.getContentView().getText());
+                Host.draw(dialog.getWindow().getDecorView(), "auth_dialog");
+            }
+            if (Boolean.parseBoolean(arg("return", "true"))) {
+                Host.log("Alipay returns to the app");
+                controller.newIntent(ZhimaAuthActivity.buildAuthResultIntent(game));
+                Host.idle();
+            }
+        } else if (Host.texts(auth).contains("同步实名信息")) {
+            auth.findViewById(R.id.auth_step_button).performClick();
+            Host.idle();
+        }
+        Host.show(auth, "auth_result");
+        View done = auth.findViewById(R.id.auth_step_button);
+        if (done != null && !auth.isFinishing()) {
+            done.performClick();
+            Host.idle();
+        }
+        Host.log("ZhimaAuthActivity finishing: " + auth.isFinishing() + ", result code " + shadowOf(auth).getResultCode()
+                + ", auth status " + RealNameConfig.getAuthStatus());
     }
 
     /** -Durl=… -Dtitle=… : the banner page; the host plays the WebView's page load. */

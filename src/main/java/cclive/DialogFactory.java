@@ -5,12 +5,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.netease.cc.common.config.RealNameConfig;
 import com.netease.cc.common.config.UserConfig;
 import com.netease.cc.common.tcp.JsonData;
 import com.netease.cc.common.tcp.helper.TcpCallback;
 import com.netease.cc.common.tcp.helper.TcpHelper;
 
+import io.reactivex.Observable;
+
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Dialogs, links and the SDK's requests to the CC server.
@@ -81,5 +86,52 @@ public class DialogFactory {
     /** Saves the live title on the server (sid 1, cid 3). */
     public static void saveLiveTitle(String title, TcpCallback callback, Object extra) {
         request("TAG_LIVE_TITLE", 1, 3, callback, "title", title);
+    }
+
+    private static boolean inAuthFlow;
+
+    public static void setInAuthFlow(boolean in) {
+        inAuthFlow = in;
+    }
+
+    /** Asks the server for the wallet's real name (sid 4, cid 1) and stores it with the status. */
+    public static void queryWalletInfo() {
+        request("TAG_REAL_NAME", 4, 1, (sid, cid, data) -> {
+            JSONObject answer = data.mJsonData;
+            if (answer.optInt("result", -1) != 0) {
+                return;
+            }
+            RealNameConfig.setAuthWalletData(answer.toString());
+            RealNameConfig.setAuthStatus(answer.optInt("auth_status"));
+            if (inAuthFlow) {
+                EventBus.getDefault().post(new AuthStateEvent(AuthStateEvent.TYPE_AUTH_STATUS_CHANGED, null));
+            }
+        });
+    }
+
+    private static JSONObject walletData() {
+        try {
+            return new JSONObject(RealNameConfig.getAuthWalletData());
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+
+    public static boolean isWalletBound() {
+        return walletData().optBoolean("bound");
+    }
+
+    public static boolean isWalletAuthSynced() {
+        return walletData().optBoolean("synced");
+    }
+
+    /** When subscribed, fetches the server's auth status (sid 4, cid 3) into RealNameConfig. */
+    public static Observable<Integer> syncAuthStatus() {
+        return Observable.create(emitter -> request("TAG_REAL_NAME", 4, 3, (sid, cid, data) -> {
+            int status = data.mJsonData.optInt("auth_status");
+            RealNameConfig.setAuthStatus(status);
+            emitter.onNext(status);
+            emitter.onComplete();
+        }));
     }
 }

@@ -78,6 +78,7 @@ public class LoginRequestBuilder {
         }
         UserConfig.save(user);
         RealNameConfig.setAuthStatus(user.optInt("auth_status"));
+        RealNameConfig.setAuthWalletData(String.valueOf(user.optJSONObject("wallet")));
         LiveInfoManager.getInstance().setLiveTitle(user.optString("title"));
         UserDetailInfo info = new UserDetailInfo();
         info.pUrl = user.optString("purl");

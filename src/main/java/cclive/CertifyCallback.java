@@ -1,0 +1,28 @@
+package cclive;
+
+import com.netease.cc.auth.model.ZhimaVerifyInfo;
+import com.netease.cc.common.tcp.JsonData;
+import com.netease.cc.common.tcp.helper.TcpCallback;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+
+/**
+ * The certify answer: what the Alipay certify page needs, or the reason it can't start.
+ */
+public class CertifyCallback implements TcpCallback {
+
+    @Override
+    public void onResponse(short sid, short cid, JsonData data) {
+        JSONObject answer = data.mJsonData;
+        if (answer.optInt("result", -1) != 0) {
+            EventBus.getDefault().post(new AuthStateEvent(AuthStateEvent.TYPE_ERROR_MSG, answer.optString("reason")));
+            return;
+        }
+        ZhimaVerifyInfo info = new ZhimaVerifyInfo();
+        info.biz_no = answer.optString("biz_no");
+        info.appid = answer.optString("appid");
+        info.url = answer.optString("url");
+        EventBus.getDefault().post(new AuthStateEvent(AuthStateEvent.TYPE_VERIFY_INFO, info));
+    }
+}
