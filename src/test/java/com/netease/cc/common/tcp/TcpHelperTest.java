@@ -34,7 +34,7 @@ public class TcpHelperTest extends SdkTestBase {
         Host.idle();
         server.broadcast(3, 40, new JSONObject().put("x", "y"));
         Host.idle();
-        assertEquals(List.of("A 1/3 401", "B 9/9 404", "L y"), heard);
+        assertEquals(List.of("A 1/3 401", "B 9/9 401", "L y"), heard);
     }
 
     @Test
