@@ -35,6 +35,9 @@ public class CcServer implements Closeable {
     /** Certifications under way: biz_no to whether name and ID matched the account. */
     private final Map<String, Boolean> certifications = new LinkedHashMap<>();
     private int nextCertification = 1;
+    /** Lives by id. */
+    private final Map<Long, JSONObject> lives = new LinkedHashMap<>();
+    private long nextLive = 880001;
     private int nextUid;
 
     public static CcServer start() throws Exception {
@@ -165,6 +168,11 @@ public class CcServer implements Closeable {
                 }
                 account.put("title", req.getString("title"));
                 return ok();
+            case "2/1":
+                return ok().put("skin", data.getJSONObject("skin"));
+            case "2/2":
+                JSONObject banner = data.getJSONObject("banners").optJSONObject(req.optString("game_type"));
+                return banner == null ? ok() : ok().put("banner", banner);
             default:
                 break;
         }
@@ -189,6 +197,18 @@ public class CcServer implements Closeable {
                 return ok();
             case "4/3":
                 return ok().put("auth_status", account.optInt("auth_status"));
+            case "5/1":
+                return openLive(account, req);
+            case "5/2":
+                JSONObject live = lives.get(req.optLong("live_id"));
+                if (live == null || live.getInt("uid") != account.getInt("uid") || live.has("duration")) {
+                    return fail(1, "直播不存在");
+                }
+                live.put("duration", System.currentTimeMillis() / 1000 - live.getLong("start"));
+                return ok().put("duration", live.getLong("duration"));
+            case "5/3":
+                JSONObject ended = lives.get(req.optLong("live_id"));
+                return ended == null ? fail(1, "直播不存在") : ok().put("count", String.valueOf(ended.optInt("ctickets")));
             default:
                 return fail(404, "unknown request " + key);
         }
@@ -219,6 +239,28 @@ public class CcServer implements Closeable {
             account.put("failures", account.optInt("failures") + 1);
         }
         return ok().put("passed", matches).put("failed_too_much", account.optInt("failures") >= 3);
+    }
+
+    /** Opens a live for a real-named account; its title is the room's, else the game's name. */
+    private JSONObject openLive(JSONObject account, JSONObject req) throws JSONException {
+        if (account.optInt("auth_status") != 2) {
+            return fail(1, "请先完成实名认证");
+        }
+        if (req.optString("game_type").isEmpty()) {
+            return fail(2, "游戏类型不能为空");
+        }
+        long id = nextLive++;
+        String title = account.optString("title").isEmpty() ? req.optString("game_name") : account.optString("title");
+        JSONObject live = new JSONObject().put("uid", account.getInt("uid")).put("title", title)
+                .put("start", System.currentTimeMillis() / 1000).put("request", req);
+        lives.put(id, live);
+        return ok().put("live_id", id).put("title", title).put("start", live.getLong("start"));
+    }
+
+    /** Viewers send C-tickets to a live. */
+    public synchronized void sendCTickets(long liveId, int count) throws JSONException {
+        JSONObject live = lives.get(liveId);
+        live.put("ctickets", live.optInt("ctickets") + count);
     }
 
     /** The host binds a phone to the user: the server tells every client (sid 3, cid 40). */

@@ -101,8 +101,13 @@ public final class Host {
     public static <T extends Activity> T openNext() {
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null) {
-                return open(intent);
+            try {
+                if (intent.getComponent() != null) {
+                    Class.forName(intent.getComponent().getClassName());
+                    return open(intent);
+                }
+            } catch (ClassNotFoundException e) {
+                // another app's screen
             }
             log("intent for another app: " + intent);
         }

@@ -25,7 +25,13 @@ import com.netease.cc.common.config.RealNameConfig;
 import com.netease.cc.common.config.UserConfig;
 import com.netease.ccrecordlivesdk.R;
 import com.netease.ccrlsdk.auth.zhimaauth.ZhimaAuthActivity;
+import cclive.LiveOpener;
+
+import com.netease.ccrlsdk.live.LiveInfoManager;
+import com.netease.ccrlsdk.live.activity.LiveEndActivity;
 import com.netease.ccrlsdk.live.activity.LivePersonActivity;
+import com.netease.ccrlsdk.live.activity.LiveSettingActivity;
+import com.netease.ccrlsdk.live.activity.VoiceLiveActivity;
 import com.netease.ccrlsdk.live.activity.LivePhoneLoginActivity;
 import com.netease.ccrlsdk.web.activity.BannerActivity;
 import com.netease.my.douyinapi.DouYinEntryActivity;
@@ -40,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -49,6 +56,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
+
+    private CcServer server;
 
     static String arg(String name, String dflt) {
         String v = System.getProperty(name);
@@ -80,6 +89,15 @@ public class Launch {
                 break;
             case "auth":
                 auth();
+                break;
+            case "setting":
+                setting();
+                break;
+            case "voice":
+                voice();
+                break;
+            case "end":
+                end();
                 break;
             case "banner":
                 banner();
@@ -198,6 +216,77 @@ public class Launch {
         }
         Host.log("ZhimaAuthActivity finishing: " + auth.isFinishing() + ", result code " + shadowOf(auth).getResultCode()
                 + ", auth status " + RealNameConfig.getAuthStatus());
+    }
+
+    /**
+     * -Dphone=… (stored login) -DgameType=g37 -DgameName=… -Dquality=simple|high|original (a tap)
+     * -Dstart=true (taps start) -Dcapture=allow|deny (the host's answer to screen capture).
+     */
+    private LiveSettingActivity setting() throws Exception {
+        Host.storePhoneLogin(arg("phone", "13900139000"));
+        server = Host.startSdk();
+        LiveSettingActivity.start(arg("gameType", "g37"), arg("gameName", "荒野行动"));
+        LiveSettingActivity setting = Host.openNext();
+        Host.show(setting, "setting");
+        int quality = List.of("simple", "high", "original").indexOf(arg("quality", ""));
+        if (quality >= 0) {
+            setting.qualityGroup.check(new int[]{R.id.btn_simple_video_quality, R.id.btn_high_video_quality,
+                    R.id.btn_original_video_quality}[quality]);
+            Host.idle();
+            Host.log("quality: " + setting.liveQuality);
+        }
+        if (Boolean.parseBoolean(arg("start", "false"))) {
+            setting.startButton.performClick();
+            Host.idle();
+            answerCapture(setting);
+            Activity next = Host.openNext();
+            Host.show(next != null ? next : setting, "setting_start");
+            Host.log("live " + LiveInfoManager.getInstance().getLiveId() + " '" + LiveInfoManager.getInstance().getLiveTitle() + "'");
+        }
+        return setting;
+    }
+
+    private void answerCapture(Activity screen) {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        if (asked != null && asked.requestCode == LiveOpener.REQUEST_SCREEN_CAPTURE) {
+            boolean allow = arg("capture", "allow").equals("allow");
+            Host.log("screen capture asked; the host answers " + (allow ? "allow" : "deny"));
+            shadowOf(screen).receiveResult(asked.intent, allow ? Activity.RESULT_OK : Activity.RESULT_CANCELED, new Intent());
+            Host.idle();
+        }
+    }
+
+    /** -Dphone=… -DgameType=… -DgameName=… -DmainTag=… -DsubTag=… -Dstart=true : the voice live screen. */
+    private void voice() throws Exception {
+        Host.storePhoneLogin(arg("phone", "13900139000"));
+        Host.startSdk();
+        VoiceLiveActivity.start(arg("gameType", "g37"), arg("gameName", "语音开黑"), arg("mainTag", "聊天"),
+                arg("subTag", "交友"), arg("coverUrl", ""));
+        VoiceLiveActivity voice = Host.openNext();
+        Host.show(voice, "voice");
+        if (Boolean.parseBoolean(arg("start", "false"))) {
+            voice.findViewById(R.id.btn_start_live).performClick();
+            Host.idle();
+            Activity next = Host.openNext();
+            Host.show(next != null ? next : voice, "voice_start");
+            Host.log("live " + LiveInfoManager.getInstance().getLiveId() + " '" + LiveInfoManager.getInstance().getLiveTitle() + "'");
+        }
+    }
+
+    /** -Dctickets=… (sent by viewers) : opens a live from the setting screen, ends it, returns. */
+    private void end() throws Exception {
+        System.setProperty("start", "true");
+        setting();
+        long liveId = LiveInfoManager.getInstance().getLiveId();
+        server.sendCTickets(liveId, Integer.parseInt(arg("ctickets", "520")));
+        Thread.sleep(1100);
+        LiveInfoManager.getInstance().endLive();
+        LiveEndActivity end = Host.openNext();
+        Host.idle();
+        Host.show(end, "end");
+        end.findViewById(R.id.btn_back_main).performClick();
+        Activity back = Host.openNext();
+        Host.log("back to " + back.getClass().getSimpleName() + " for " + back.getIntent().getStringExtra("gameType"));
     }
 
     /** -Durl=… -Dtitle=… : the banner page; the host plays the WebView's page load. */

@@ -70,7 +70,7 @@ public class DialogFactory {
         return true;
     }
 
-    static void request(String tag, int sid, int cid, TcpCallback callback, Object... keyValues) {
+    public static void request(String tag, int sid, int cid, TcpCallback callback, Object... keyValues) {
         JsonData data = JsonData.obtain();
         try {
             data.mJsonData.put("uid", UserConfig.getUserIntUID());
@@ -133,5 +133,15 @@ public class DialogFactory {
             emitter.onNext(status);
             emitter.onComplete();
         }));
+    }
+
+    /** The game type's banner (sid 2, cid 2). */
+    public static void requestBanner(String gameType, TcpCallback callback) {
+        request("TAG_BANNER", 2, 2, callback, "game_type", gameType);
+    }
+
+    /** The C-tickets a live received (sid 5, cid 3). */
+    public static void requestReceivedCTicket(int uid, int liveId, TcpCallback callback) {
+        request("TAG_LIVE_DATA", 5, 3, callback, "live_id", liveId);
     }
 }

@@ -1,6 +1,12 @@
 package com.netease.ccrlsdk.live;
 
+import android.content.Context;
+
+import cclive.AppContextHolder;
+import cclive.DialogFactory;
 import cclive.LiveDataHolder;
+
+import com.netease.ccrlsdk.live.activity.LiveEndActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +64,21 @@ public class LiveInfoManager {
         finalDuration = -1;
         settingFrom = gameType;
         settingType = gameName;
+    }
+
+    /** Asks the server to close the live (sid 5, cid 2) and opens the end screen; the server's final duration goes to durationListeners. */
+    public void endLive() {
+        DialogFactory.request("TAG_LIVE", 5, 2, (sid, cid, data) -> {
+            if (data.mJsonData.optInt("result", -1) != 0) {
+                return;
+            }
+            finalDuration = data.mJsonData.optLong("duration");
+            for (LiveDurationListener listener : new ArrayList<>(durationListeners)) {
+                listener.onLiveDurationUpdate(finalDuration);
+            }
+        }, "live_id", liveId);
+        Context top = AppContextHolder.getTopActivity();
+        LiveEndActivity.launch(top != null ? top : AppContextHolder.getContext());
     }
 
     public String getLiveDurationText() {

@@ -15,7 +15,6 @@ import cclive.BodySkinObserver;
 import cclive.UserSkinObserver;
 import cclive.StartSkinObserver;
 import cclive.CheckedQualitySkinObserver;
-import cclive.NormalQualitySkinObserver;
 import cclive.BannerCallback;
 import cclive.EventBusHelper;
 import cclive.AppContextHolder;
@@ -103,8 +102,8 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
         return activity.bannerLink;
     }
 
-    public static boolean callHideLoading(LiveSettingActivity activity) {
-        return activity.hideLoading();
+    public static void callHideLoading(LiveSettingActivity activity) {
+        activity.hideLoading();
     }
 
     public static LiveGradientDrawable getHighDrawable(LiveSettingActivity activity) {
@@ -442,7 +441,7 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         if (liveGradientDrawable != null && liveGradientDrawable.onlyShowBgImg()) {
-            ImageRequest.load(liveGradientDrawable.getBgImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NormalQualitySkinObserver(this, radioButton));
+            ImageRequest.load(liveGradientDrawable.getBgImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CheckedQualitySkinObserver(this, radioButton));
             return;
         }
         if (radioButton.getId() == R.id.btn_simple_video_quality) {

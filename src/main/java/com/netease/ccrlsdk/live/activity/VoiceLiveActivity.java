@@ -11,10 +11,10 @@ import android.widget.Toast;
 import cclive.AccountManager;
 import cclive.AppContextHolder;
 import cclive.AvatarLoader;
-import cclive.BodyImageConsumer;
+import cclive.BodySkinObserver;
 import cclive.DialogFactory;
 import cclive.EventBusHelper;
-import cclive.HeaderImageConsumer;
+import cclive.HeaderSkinObserver;
 import cclive.ImageRequest;
 import cclive.LiveDataHolder;
 import cclive.LiveOpener;
@@ -24,10 +24,10 @@ import cclive.LiveStartCallback;
 import cclive.SdkLifecycle;
 import cclive.SessionManager;
 import cclive.SkinUpdateListener;
-import cclive.StartTextConsumer;
+import cclive.StartSkinObserver;
 import cclive.StringUtil;
 import cclive.ToastUtil;
-import cclive.UserImageConsumer;
+import cclive.UserSkinObserver;
 import cclive.UserInfoEvent;
 
 import com.netease.cc.base.BaseActivity;
@@ -132,10 +132,10 @@ public class VoiceLiveActivity extends BaseActivity implements View.OnClickListe
         DialogFactory.setViewVisibility(topLeftView, View.GONE);
         // With no cached user yet, loading stays up until a UserInfoEvent brings a non-null user,
         // a chain or error event arrives, or a new intent is delivered.
-        if (LiveDataHolder.getInstance().userInfo == null) {
+        if (LiveDataHolder.getInstance().userDetailInfo == null) {
             showLoading("");
         } else {
-            showAnchorInfo(LiveDataHolder.getInstance().userInfo);
+            showAnchorInfo(LiveDataHolder.getInstance().userDetailInfo);
         }
 
         LiveSettingSkinModel model = LiveSettingManager.getInstance().getSkinModel();
@@ -156,7 +156,7 @@ public class VoiceLiveActivity extends BaseActivity implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserInfoEvent event) {
         CLog.i("VoiceLiveActivity", "获取用户数据成功，刷新数据", true);
-        UserDetailInfo userInfo = event.userInfo;
+        UserDetailInfo userInfo = event.userDetailInfo;
         // A null user is ignored, and the loading indicator then stays up.
         if (userInfo != null) {
             //更新界面主播信息
@@ -254,7 +254,7 @@ public class VoiceLiveActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void applySkin(LiveSettingSkinModel model) {
+    public void applySkin(LiveSettingSkinModel model) {
         if (null == model) {
             return;
         }
@@ -263,12 +263,12 @@ public class VoiceLiveActivity extends BaseActivity implements View.OnClickListe
             RelativeLayout root = findViewById(R.id.layout_common_top);
             // Images load asynchronously; observeOn delivers each result on the main thread before
             // the consumer changes the view.
-            ImageRequest.load(model.getHeader().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HeaderImageConsumer(this, root));
+            ImageRequest.load(model.getHeader().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HeaderSkinObserver(this, root));
         }
 
         if ((null != model.getBody()) && (StringUtil.isNotEmpty(model.getBody().getImg()))) {
             RelativeLayout root = findViewById(R.id.center_body_layout);
-            ImageRequest.load(model.getBody().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BodyImageConsumer(this, root));
+            ImageRequest.load(model.getBody().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BodySkinObserver(this, root));
         }
 
         if ((null != model.getClose()) && (StringUtil.isNotEmpty(model.getClose().getImg()))) {
@@ -281,7 +281,7 @@ public class VoiceLiveActivity extends BaseActivity implements View.OnClickListe
             // Each skin part is applied only when its value is non-empty; otherwise the layout
             // keeps its default look.
             if (StringUtil.isNotEmpty(model.getUser().getImg())) {
-                ImageRequest.load(model.getUser().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UserImageConsumer(this, view));
+                ImageRequest.load(model.getUser().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UserSkinObserver(this, view));
             }
             if (StringUtil.isNotEmpty(model.getUser().getText())) {
                 tvAnchorName.setTextColor(StringUtil.parseColor(model.getUser().getText()));
@@ -291,7 +291,7 @@ public class VoiceLiveActivity extends BaseActivity implements View.OnClickListe
         if ((null != model.getStart())) {
             TextView textView = findViewById(R.id.text_start_live);
             if (StringUtil.isNotEmpty(model.getStart().getImg())) {
-                ImageRequest.load(model.getStart().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StartTextConsumer(this, textView));
+                ImageRequest.load(model.getStart().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StartSkinObserver(this, textView));
             }
         }
 
