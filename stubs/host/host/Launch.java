@@ -37,6 +37,7 @@ import com.netease.ccrlsdk.web.activity.BannerActivity;
 import com.netease.my.douyinapi.DouYinEntryActivity;
 import com.netease.my.wxapi.WXPayEntryActivity;
 import com.netease.nepaggregate.sdk.open.NEPAggregatePay;
+import com.netease.nepaggregate.sdk.open.NEPAggregatePayCallback;
 import com.netease.ntunisdk.base.SdkBase;
 import com.netease.ntunisdk.base.SdkMgr;
 
@@ -80,6 +81,9 @@ public class Launch {
                 break;
             case "unionpay":
                 pay("union");
+                break;
+            case "pay":
+                pay(arg("channel", "union"));
                 break;
             case "person":
                 person();
@@ -316,14 +320,36 @@ public class Launch {
         }
     }
 
-    /** -Dchannel=union -DpayData=… : the pay library's example, a host activity paying. */
+    /**
+     * -Dchannel=union|wx|ali|epay -DpayData=… -Dcredential=… (ePay) -DcardId=… : a host activity pays
+     * through the pay library and prints the result its callback gets.
+     */
     private void pay(String channel) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String payData = arg("payData", "{\"orderInfo\":\"201612160001\"}");
+        String payData = arg("payData", channel.equals("wx") ? "{\"appid\":\"wx0001\",\"partnerid\":\"1900000109\","
+                + "\"prepayid\":\"wx201612160001\",\"noncestr\":\"5K8264ILTKCH16CQ\",\"timestamp\":\"1481900000\","
+                + "\"package\":\"Sign=WXPay\",\"sign\":\"C380BEC2BFD727A4B6845133519F3AD6\"}"
+                : channel.equals("union") ? "{\"orderInfo\":\"201612160001\"}" : "out_trade_no=201612160001&total_amount=6.00");
         NEPAggregatePay pay = new NEPAggregatePay(host);
         Host.log("paying " + payData + " with " + channel);
-        pay.unionPay(payData, result -> Host.log("result: " + result.code + " " + result.code.getPayCode()
-                + " on " + result.channel + " (" + result.channelDesc + ")"));
+        NEPAggregatePayCallback callback = result -> Host.log("result: " + result.code + " " + result.code.getPayCode()
+                + " on " + result.channel + " (channel code " + result.channelCode + ", " + result.channelDesc + ")");
+        switch (channel) {
+            case "wx":
+                pay.wxPay(payData, callback);
+                break;
+            case "ali":
+                pay.aliPay(payData, callback);
+                break;
+            case "epay":
+                if (!arg("cardId", "").isEmpty()) {
+                    pay.selectEpayCard(arg("cardId", ""));
+                }
+                pay.ePay(payData, callback, arg("credential", "{\"accountId\":\"10001\"}"));
+                break;
+            default:
+                pay.unionPay(payData, callback);
+        }
         Activity payScreen = Host.openNext();
         Host.idle();
         if (payScreen != null) {
