@@ -15,8 +15,7 @@ public class CertifyCallback implements TcpCallback {
     @Override
     public void onResponse(short sid, short cid, JsonData data) {
         JSONObject answer = data.mJsonData;
-        if (answer.optInt("result", -1) != 0) {
-            EventBus.getDefault().post(new AuthStateEvent(AuthStateEvent.TYPE_ERROR_MSG, answer.optString("reason")));
+        if (refused(answer)) {
             return;
         }
         ZhimaVerifyInfo info = new ZhimaVerifyInfo();
@@ -24,5 +23,14 @@ public class CertifyCallback implements TcpCallback {
         info.appid = answer.optString("appid");
         info.url = answer.optString("url");
         EventBus.getDefault().post(new AuthStateEvent(AuthStateEvent.TYPE_VERIFY_INFO, info));
+    }
+
+    /** A refused answer goes out as TYPE_ERROR_MSG with its reason. */
+    static boolean refused(JSONObject answer) {
+        if (answer.optInt("result", -1) == 0) {
+            return false;
+        }
+        EventBus.getDefault().post(new AuthStateEvent(AuthStateEvent.TYPE_ERROR_MSG, answer.optString("reason")));
+        return true;
     }
 }

@@ -15,8 +15,7 @@ public class CertifyResultCallback implements TcpCallback {
     @Override
     public void onResponse(short sid, short cid, JsonData data) {
         JSONObject answer = data.mJsonData;
-        if (answer.optInt("result", -1) != 0) {
-            EventBus.getDefault().post(new AuthStateEvent(AuthStateEvent.TYPE_ERROR_MSG, answer.optString("reason")));
+        if (CertifyCallback.refused(answer)) {
             return;
         }
         ZhimaAuthResult result = new ZhimaAuthResult();
