@@ -45,7 +45,7 @@ public final class Host {
     /** Starts the CC server stand-in and the SDK as the game does; the SDK's calls are printed. */
     public static CcServer startSdk() throws Exception {
         CcServer server = CcServer.start();
-        SdkMgr.setInst(new SdkBase((method, value) -> log("SdkBase." + method + "(" + value + ")")));
+        setSdkLayer();
         LiveSdkInitConfig config = new LiveSdkInitConfig();
         config.urs = "game-account@example";
         config.ticketType = 1;
@@ -54,6 +54,11 @@ public final class Host {
         CCRecordLiveSDKMgr.getInstance().init(app(), config, () -> log("SDKController.openMainActivity()"));
         idle();
         return server;
+    }
+
+    /** The game's SDK layer: what the app hands it is printed. */
+    public static void setSdkLayer() {
+        SdkMgr.setInst(new SdkBase((method, value) -> log("SdkBase." + method + "(" + value + ")")));
     }
 
     /** Stores a phone login for auto-login, as an earlier run of the phone login would. */

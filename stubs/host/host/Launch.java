@@ -7,17 +7,16 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-
-import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
+import cclive.LiveOpener;
 import cclive.SessionManager;
 
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
@@ -25,28 +24,24 @@ import com.netease.cc.common.config.RealNameConfig;
 import com.netease.cc.common.config.UserConfig;
 import com.netease.ccrecordlivesdk.R;
 import com.netease.ccrlsdk.auth.zhimaauth.ZhimaAuthActivity;
-import cclive.LiveOpener;
-
 import com.netease.ccrlsdk.live.LiveInfoManager;
 import com.netease.ccrlsdk.live.activity.LiveEndActivity;
 import com.netease.ccrlsdk.live.activity.LivePersonActivity;
+import com.netease.ccrlsdk.live.activity.LivePhoneLoginActivity;
 import com.netease.ccrlsdk.live.activity.LiveSettingActivity;
 import com.netease.ccrlsdk.live.activity.VoiceLiveActivity;
-import com.netease.ccrlsdk.live.activity.LivePhoneLoginActivity;
 import com.netease.ccrlsdk.web.activity.BannerActivity;
 import com.netease.my.douyinapi.DouYinEntryActivity;
 import com.netease.my.wxapi.WXPayEntryActivity;
 import com.netease.nepaggregate.sdk.open.NEPAggregatePay;
 import com.netease.nepaggregate.sdk.open.NEPAggregatePayCallback;
-import com.netease.ntunisdk.base.SdkBase;
-import com.netease.ntunisdk.base.SdkMgr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,7 +108,7 @@ public class Launch {
 
     /** -Dtype=share|authorize -DerrorCode=0 -DauthCode=… : the Douyin app's answer. */
     private void douyin() {
-        SdkMgr.setInst(new SdkBase((method, value) -> Host.log("SdkBase." + method + "(" + value + ")")));
+        Host.setSdkLayer();
         Intent intent = new Intent(Host.app(), DouYinEntryActivity.class);
         String type = arg("type", "share");
         if (!type.equals("none")) {
