@@ -19,8 +19,7 @@ public class AppContextHolder {
     private static final Application.ActivityLifecycleCallbacks TRACKER = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            activities.remove(activity);
-            activities.add(activity);
+            moveToTop(activity);
         }
 
         @Override
@@ -29,7 +28,7 @@ public class AppContextHolder {
 
         @Override
         public void onActivityResumed(Activity activity) {
-            onActivityCreated(activity, null);
+            moveToTop(activity);
         }
 
         @Override
@@ -49,6 +48,11 @@ public class AppContextHolder {
             activities.remove(activity);
         }
     };
+
+    private static void moveToTop(Activity activity) {
+        activities.remove(activity);
+        activities.add(activity);
+    }
 
     public static void init(Context ctx) {
         Application app = (Application) ctx.getApplicationContext();

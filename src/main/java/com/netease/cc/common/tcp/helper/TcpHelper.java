@@ -37,7 +37,7 @@ public class TcpHelper {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService writer = Executors.newSingleThreadExecutor();
     private final Map<Integer, Pending> pending = new LinkedHashMap<>();
-    private final List<Listener> listeners = new ArrayList<>();
+    private final List<Pending> listeners = new ArrayList<>();
     private int nextSeq = 1;
     private Socket socket;
     private Writer out;
@@ -57,12 +57,6 @@ public class TcpHelper {
             this.sid = sid;
             this.cid = cid;
             this.callback = callback;
-        }
-    }
-
-    private static class Listener extends Pending {
-        Listener(String tag, short sid, short cid, TcpCallback callback) {
-            super(tag, sid, cid, callback);
         }
     }
 
@@ -92,7 +86,7 @@ public class TcpHelper {
 
     /** Listens for the server's broadcasts of sid/cid until cancel(tag). */
     public synchronized void recvBroadcast(String tag, short sid, short cid, boolean sticky, TcpCallback listener) {
-        listeners.add(new Listener(tag, sid, cid, listener));
+        listeners.add(new Pending(tag, sid, cid, listener));
     }
 
     /** Drops that tag's pending callbacks and listeners. */
@@ -218,7 +212,7 @@ public class TcpHelper {
                     targets.add(p);
                 }
             } else {
-                for (Listener l : listeners) {
+                for (Pending l : listeners) {
                     if (l.sid == sid && l.cid == cid) {
                         targets.add(l);
                     }
