@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 import cclive.AppContextHolder;
 
 import com.netease.cc.common.config.AppConfig;
+import com.netease.ccrecordlivesdk.R;
 import com.netease.ccrlsdk.CCRecordLiveSDKMgr;
 import com.netease.ccrlsdk.LiveSdkInitConfig;
 import com.netease.ntunisdk.base.SdkBase;
@@ -28,6 +32,8 @@ import com.netease.ntunisdk.base.SdkMgr;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,6 +44,7 @@ import java.util.List;
 public final class Host {
 
     private static int toastsSeen;
+    private static String clipSeen;
 
     private Host() {
     }
@@ -114,15 +121,30 @@ public final class Host {
             } catch (ClassNotFoundException e) {
                 // another app's screen
             }
-            log("intent for another app: " + intent);
+            Intent shown = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+            StringBuilder text = new StringBuilder(shown != intent ? "(chooser) " : "")
+                    .append(shown.getAction() != null ? shown.getAction() : shown.getComponent());
+            if (shown.getData() != null) {
+                text.append(' ').append(shown.getData());
+            }
+            if (shown.getExtras() != null) {
+                for (String key : shown.getExtras().keySet()) {
+                    text.append(' ').append(key).append('=').append(shown.getExtras().get(key));
+                }
+            }
+            log("intent for another app: " + text);
         }
         return null;
     }
 
     /** The texts the activity's window shows, in tree order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 
@@ -144,17 +166,94 @@ public final class Host {
     /** Prints the texts and toasts and writes target/NAME.png. */
     public static void show(Activity activity, String name) {
         log(name + " (" + activity.getClass().getSimpleName() + (activity.isFinishing() ? ", finishing" : "") + ") shows " + texts(activity));
+        printToast();
+        draw(activity.getWindow().getDecorView(), name);
+    }
+
+    private static void printToast() {
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
             log("latest toast: " + ShadowToast.getTextOfLatestToast());
         }
-        draw(activity.getWindow().getDecorView(), name);
     }
 
+    /** Prints what the stand-in SDKs wrote to the log under the tag. */
+    public static void printLog(String tag) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            log(tag + ": " + item.msg);
+        }
+    }
+
+    /**
+     * Taps the view with the resource id name (else the button of the dialog on screen that shows
+     * the name; "back" presses back), lets the looper run and prints what followed: the new toast,
+     * the clipboard when it changed, intents for other apps, whether the screen is finishing, and
+     * the next screen of this app, which is returned.
+     */
+    public static Activity tap(Activity screen, String name) {
+        log("tap " + name + " on " + screen.getClass().getSimpleName());
+        View view = null;
+        if (name.equals("back")) {
+            screen.onBackPressed();
+        } else {
+            try {
+                view = screen.findViewById(R.id.class.getField(name).getInt(null));
+            } catch (ReflectiveOperationException e) {
+                // not an id: a dialog's button
+            }
+            if (view == null) {
+                view = dialogButton(name);
+            }
+            if (view == null) {
+                log("nothing to tap named " + name);
+                return screen;
+            }
+            view.performClick();
+        }
+        idle();
+        printToast();
+        ClipData clip = app().getSystemService(ClipboardManager.class).getPrimaryClip();
+        String clipText = clip == null ? null : String.valueOf(clip.getItemAt(0).getText());
+        if (clipText != null && !clipText.equals(clipSeen)) {
+            clipSeen = clipText;
+            log("clipboard: " + clipText);
+        }
+        Activity next = openNext();
+        log(screen.getClass().getSimpleName() + " finishing: " + screen.isFinishing());
+        if (next == null) {
+            return screen;
+        }
+        show(next, "after_" + name);
+        return next;
+    }
+
+    /** The view of the dialog on screen that shows the text, or null. */
+    public static View dialogButton(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), text) : null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Draws the view (laid out again when a layout is pending) to target/NAME.png. */
     public static void draw(View view, String name) {
         int w = view.getWidth() > 0 ? view.getWidth() : 480;
         int h = view.getHeight() > 0 ? view.getHeight() : 800;
-        if (view.getWidth() == 0) {
+        if (view.getWidth() == 0 || view.isLayoutRequested()) {
             view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
             view.layout(0, 0, w, h);

@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,6 +26,7 @@ import cclive.SessionManager;
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 import com.netease.cc.common.config.RealNameConfig;
 import com.netease.cc.common.config.UserConfig;
+import com.netease.cc.model.BannerInfo;
 import com.netease.ccrecordlivesdk.R;
 import com.netease.ccrlsdk.auth.zhimaauth.ZhimaAuthActivity;
 import com.netease.ccrlsdk.live.LiveInfoManager;
@@ -35,6 +40,7 @@ import com.netease.my.douyinapi.DouYinEntryActivity;
 import com.netease.my.wxapi.WXPayEntryActivity;
 import com.netease.nepaggregate.sdk.open.NEPAggregatePay;
 import com.netease.nepaggregate.sdk.open.NEPAggregatePayCallback;
+import com.netease.nepaggregate.sdk.open.QuerySEPayInfoCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +53,9 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +64,32 @@ public class Launch {
 
     private CcServer server;
 
+    /** The -D input, or dflt when it is not given; a value given empty stays empty. */
     static String arg(String name, String dflt) {
         String v = System.getProperty(name);
-        return v == null || v.isEmpty() ? dflt : v;
+        return v == null ? dflt : v;
+    }
+
+    /**
+     * -Dtap=NAME,… : taps each in order on the screen on top (see Host.tap): a screen that a tap
+     * opened, or the one beneath when a tap finished it.
+     */
+    private static Activity taps(Activity screen, String dflt) {
+        Deque<Activity> beneath = new ArrayDeque<>();
+        for (String name : arg("tap", dflt).split(",")) {
+            if (name.isEmpty()) {
+                continue;
+            }
+            Activity next = Host.tap(screen, name);
+            if (next != screen) {
+                beneath.push(screen);
+                screen = next;
+            } else if (screen.isFinishing() && !beneath.isEmpty()) {
+                screen = beneath.pop();
+                Host.log("back on " + screen.getClass().getSimpleName() + (screen.isFinishing() ? ", finishing" : ""));
+            }
+        }
+        return screen;
     }
 
     @Test
@@ -81,7 +113,7 @@ public class Launch {
                 pay(arg("channel", "union"));
                 break;
             case "person":
-                person();
+                taps(person(), "");
                 break;
             case "login":
                 login();
@@ -90,16 +122,16 @@ public class Launch {
                 auth();
                 break;
             case "setting":
-                setting();
+                taps(setting(), "");
                 break;
             case "voice":
-                voice();
+                taps(voice(), "");
                 break;
             case "end":
                 end();
                 break;
             case "banner":
-                banner();
+                taps(banner(), "");
                 break;
             default:
                 Host.log("unknown screen '" + screen + "'; see README.md for the list");
@@ -109,6 +141,11 @@ public class Launch {
     /** -Dtype=share|authorize -DerrorCode=0 -DauthCode=… : the Douyin app's answer. */
     private void douyin() {
         Host.setSdkLayer();
+        ComponentName game = new ComponentName(Host.app().getPackageName(), "host.GameMainActivity");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(Host.app().getPackageManager()).addActivityIfNotPresent(game);
+        shadowOf(Host.app().getPackageManager()).addIntentFilterForActivity(game, launcher);
         Intent intent = new Intent(Host.app(), DouYinEntryActivity.class);
         String type = arg("type", "share");
         if (!type.equals("none")) {
@@ -123,7 +160,7 @@ public class Launch {
     }
 
     /** -Dphone=13800138000 (the stored login) -Dtitle=… (a new live title to save). */
-    private void person() throws Exception {
+    private Activity person() throws Exception {
         Host.storePhoneLogin(arg("phone", "13800138000"));
         Host.startSdk();
         SessionManager.openUserPage("from_setting_activity", 2);
@@ -136,18 +173,35 @@ public class Launch {
             Host.idle();
             Host.show(person, "person_saved");
         }
+        return person;
     }
 
-    /** -Dphone=… -Dcode=sent|… (sent: the code the SMS brought) -Dagree=true|false : the phone login. */
+    /**
+     * -Dphone=… -Dsends=N (asks for a code N times, each countdown run out between) -Dcode=sent|…
+     * (sent: the code the SMS brought) -Dagree=true|false : the phone login.
+     */
     private void login() throws Exception {
         Host.startSdk();
         LivePhoneLoginActivity.launch();
         LivePhoneLoginActivity screen = Host.openNext();
         Host.show(screen, "login");
         screen.phoneInput.setText(arg("phone", "13800138000"));
-        screen.getCodeButton.performClick();
-        Host.idle();
+        int sends = Integer.parseInt(arg("sends", "1"));
+        for (int i = 0; i < sends; i++) {
+            if (i > 0) {
+                screen.smsDeadline = (int) (System.currentTimeMillis() / 1000);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                Host.log("countdown over: " + screen.getCodeButton.getText());
+            }
+            screen.getCodeButton.performClick();
+            Host.idle();
+        }
         Host.show(screen, "login_code_sent");
+        Dialog unlock = ShadowDialog.getLatestDialog();
+        if (unlock != null && unlock.isShowing()) {
+            Host.log("dialog: " + Host.texts(unlock.getWindow().getDecorView()));
+        }
+        taps(screen, "");
         String code = arg("code", "sent");
         if (code.equals("sent")) {
             List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("URSdk");
@@ -198,6 +252,7 @@ public class Launch {
                 Host.log("dialog: " + auth.dialog.getContentView().getText());
                 Host.draw(dialog.getWindow().getDecorView(), "auth_dialog");
             }
+            taps(auth, "");
             if (Boolean.parseBoolean(arg("return", "true"))) {
                 Host.log("Alipay returns to the app");
                 controller.newIntent(ZhimaAuthActivity.buildAuthResultIntent(game));
@@ -222,7 +277,7 @@ public class Launch {
      * -Dstart=true (taps start) -Dcapture=allow|deny (the host's answer to screen capture).
      */
     private LiveSettingActivity setting() throws Exception {
-        Host.storePhoneLogin(arg("phone", "13900139000"));
+        storeLoginIfGiven();
         server = Host.startSdk();
         LiveSettingActivity.start(arg("gameType", "g37"), arg("gameName", "荒野行动"));
         LiveSettingActivity setting = Host.openNext();
@@ -245,6 +300,14 @@ public class Launch {
         return setting;
     }
 
+    /** -Dphone=… : the login stored for SDK init; given empty, none (start then asks for one). */
+    private static void storeLoginIfGiven() throws Exception {
+        String phone = arg("phone", "13900139000");
+        if (!phone.isEmpty()) {
+            Host.storePhoneLogin(phone);
+        }
+    }
+
     private void answerCapture(Activity screen) {
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         if (asked != null && asked.requestCode == LiveOpener.REQUEST_SCREEN_CAPTURE) {
@@ -256,8 +319,8 @@ public class Launch {
     }
 
     /** -Dphone=… -DgameType=… -DgameName=… -DmainTag=… -DsubTag=… -Dstart=true : the voice live screen. */
-    private void voice() throws Exception {
-        Host.storePhoneLogin(arg("phone", "13900139000"));
+    private Activity voice() throws Exception {
+        storeLoginIfGiven();
         Host.startSdk();
         VoiceLiveActivity.start(arg("gameType", "g37"), arg("gameName", "语音开黑"), arg("mainTag", "聊天"),
                 arg("subTag", "交友"), arg("coverUrl", ""));
@@ -270,6 +333,7 @@ public class Launch {
             Host.show(next != null ? next : voice, "voice_start");
             Host.log("live " + LiveInfoManager.getInstance().getLiveId() + " '" + LiveInfoManager.getInstance().getLiveTitle() + "'");
         }
+        return voice;
     }
 
     /** -Dctickets=… (sent by viewers) : opens a live from the setting screen, ends it, returns. */
@@ -283,21 +347,35 @@ public class Launch {
         LiveEndActivity end = Host.openNext();
         Host.idle();
         Host.show(end, "end");
-        end.findViewById(R.id.btn_back_main).performClick();
-        Activity back = Host.openNext();
-        Host.log("back to " + back.getClass().getSimpleName() + " for " + back.getIntent().getStringExtra("gameType"));
+        Activity back = taps(end, "btn_back_main");
+        if (back != end) {
+            Host.log("back to " + back.getClass().getSimpleName() + " for " + back.getIntent().getStringExtra("gameType"));
+        }
     }
 
-    /** -Durl=… -Dtitle=… : the banner page; the host plays the WebView's page load. */
-    private void banner() throws Exception {
+    /**
+     * -Durl=… -Dtitle=… -Dinfo=true (opened with a BANNER_INFO: link, share title and -Ddetail,
+     * sharing on) : the banner page; the host plays the WebView's page load.
+     */
+    private Activity banner() throws Exception {
         Host.startSdk();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        BannerActivity.start(game, arg("url", "cc.example/activity/2026"), arg("title", "活动"));
+        if (Boolean.parseBoolean(arg("info", "false"))) {
+            BannerInfo info = new BannerInfo();
+            info.mLinkUrl = arg("url", "cc.example/activity/2026");
+            info.mShareTitle = arg("title", "活动");
+            info.mShareDetail = arg("detail", "快来参加");
+            info.mShare_enabled = 1;
+            game.startActivity(new Intent(game, BannerActivity.class).putExtra("BANNER_INFO", info));
+        } else {
+            BannerActivity.start(game, arg("url", "cc.example/activity/2026"), arg("title", "活动"));
+        }
         BannerActivity banner = Host.openNext();
         String loaded = shadowOf(banner.webView).getLastLoadedUrl();
         Host.log("WebView loads " + loaded);
         shadowOf(banner.webView).getWebViewClient().onPageFinished(banner.webView, loaded);
         Host.show(banner, "banner");
+        return banner;
     }
 
     /** -Dwidget=3438195959 (or all six when not given). */
@@ -316,17 +394,19 @@ public class Launch {
     }
 
     /**
-     * -Dchannel=union|wx|ali|epay -DpayData=… -Dcredential=… (ePay) -DcardId=… : a host activity pays
-     * through the pay library and prints the result its callback gets.
+     * -Dchannel=union|wx|ali|epay|androidpay|query -DpayData=… -Dcredential=… (ePay) -DcardId=…
+     * -DseType=… (androidpay) : a host activity pays through the pay library (or queries the
+     * secure-element pay) and prints the result its callback gets and what the SDK was handed.
      */
     private void pay(String channel) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String payData = arg("payData", channel.equals("wx") ? "{\"appid\":\"wx0001\",\"partnerid\":\"1900000109\","
                 + "\"prepayid\":\"wx201612160001\",\"noncestr\":\"5K8264ILTKCH16CQ\",\"timestamp\":\"1481900000\","
                 + "\"package\":\"Sign=WXPay\",\"sign\":\"C380BEC2BFD727A4B6845133519F3AD6\"}"
-                : channel.equals("union") ? "{\"orderInfo\":\"201612160001\"}" : "out_trade_no=201612160001&total_amount=6.00");
+                : channel.equals("union") || channel.equals("androidpay") ? "{\"orderInfo\":\"201612160001\"}"
+                : "out_trade_no=201612160001&total_amount=6.00");
         NEPAggregatePay pay = new NEPAggregatePay(host);
-        Host.log("paying " + payData + " with " + channel);
+        Host.log(channel.equals("query") ? "querying the secure-element pay" : "paying " + payData + " with " + channel);
         NEPAggregatePayCallback callback = result -> Host.log("result: " + result.code + " " + result.code.getPayCode()
                 + " on " + result.channel + " (channel code " + result.channelCode + ", " + result.channelDesc + ")");
         switch (channel) {
@@ -342,11 +422,29 @@ public class Launch {
                 }
                 pay.ePay(payData, callback, arg("credential", "{\"accountId\":\"10001\"}"));
                 break;
+            case "androidpay":
+                pay.androidPay(payData, arg("seType", "02"), callback);
+                break;
+            case "query":
+                pay.queryAndroidPayInfo(new QuerySEPayInfoCallback() {
+                    @Override
+                    public void onResult(String seName, String seType, int cardNumbers, Bundle reserved) {
+                        Host.log("query result: " + seName + " " + seType + " " + cardNumbers + " cards");
+                    }
+
+                    @Override
+                    public void onError(String seName, String seType, String errorCode, String errorDesc) {
+                        Host.log("query error: " + errorCode + " " + errorDesc);
+                    }
+                });
+                break;
             default:
                 pay.unionPay(payData, callback);
         }
         Activity payScreen = Host.openNext();
         Host.idle();
+        Host.printLog("UPPayAssistEx");
+        Host.printLog("EpayWallet");
         if (payScreen != null) {
             Host.log(payScreen.getClass().getSimpleName() + " finishing: " + payScreen.isFinishing());
         }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the UnionPay SDK's entry (billing, not rebuilt). Every payment answers unpaid: the
  * calling activity gets an activity result whose extra pay_result is "cancel". Only a test's own
- * call to answerNextPayWith may set another answer, for the next payment alone. No secure-element
- * pay is available here.
+ * call to answerNextPayWith may set another answer, for the next payment alone. What each payment
+ * was handed (tn, mode, seType) is written to the log under the tag UPPayAssistEx. No
+ * secure-element pay is available here.
  */
 package com.unionpay;
 
@@ -11,12 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.lang.reflect.Method;
 
 public class UPPayAssistEx {
 
-    public static final int REQUEST_CODE = 10;
+    private static final int REQUEST_CODE = 10;
 
     private static String nextAnswer;
 
@@ -26,12 +28,14 @@ public class UPPayAssistEx {
     }
 
     public static int startPay(Context context, String spId, String sysProvide, String tn, String mode) {
+        Log.i("UPPayAssistEx", "startPay tn=" + tn + " mode=" + mode);
         answer(context);
         return 0;
     }
 
     public static int startSEPay(Context context, String spId, String sysProvide, String tn, String mode,
                                  String seType) {
+        Log.i("UPPayAssistEx", "startSEPay tn=" + tn + " mode=" + mode + " seType=" + seType);
         answer(context);
         return 0;
     }
