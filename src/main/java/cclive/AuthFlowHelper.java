@@ -45,7 +45,6 @@ public class AuthFlowHelper {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView text = new TextView(activity);
-        text.setId(R.id.auth_step_text);
         text.setTextSize(16);
         layout.addView(text);
         container.addView(layout);

@@ -104,8 +104,4 @@ public class CommonDialog {
             dialog.dismiss();
         }
     }
-
-    public boolean isShowing() {
-        return dialog.isShowing();
-    }
 }

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import com.netease.cc.common.log.CLog;
+
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -38,7 +40,7 @@ public class ImageRequest {
             return;
         }
         load(url).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(view::setImageBitmap, e -> android.util.Log.w("ImageRequest", "load failed: " + e));
+                .subscribe(view::setImageBitmap, e -> CLog.w("ImageRequest", "load failed: " + e));
     }
 
     public static void into(ImageView view, String url, int placeholderRes) {

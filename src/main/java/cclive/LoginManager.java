@@ -3,7 +3,7 @@ package cclive;
 import com.netease.cc.common.config.AppConfig;
 
 /**
- * The current login's credentials; logged in once the CC server accepted them.
+ * The current login's type; logged in once the CC server accepted it.
  */
 public class LoginManager {
 
@@ -11,9 +11,6 @@ public class LoginManager {
     private static final LoginManager INSTANCE = new LoginManager();
 
     public int loginType;
-    public String loginId;
-    public String loginToken;
-    public String account;
     private boolean loggedIn;
 
     public static LoginManager getInstance() {
@@ -30,18 +27,12 @@ public class LoginManager {
 
     public void reset() {
         loginType = 0;
-        loginId = null;
-        loginToken = null;
-        account = null;
         loggedIn = false;
     }
 
-    /** Keeps the credentials of a login about to be sent; the phone login remembers its number. */
+    /** Keeps the type of a login about to be sent; the phone login remembers its number. */
     public void login(int type, String id, String token, String account) {
         loginType = type;
-        loginId = id;
-        loginToken = token;
-        this.account = account;
         loggedIn = false;
         if (type == TYPE_PHONE) {
             AppConfig.setUrsLoginPhoneNumber(account);

@@ -1,6 +1,6 @@
 package cclive;
 
-import android.util.Log;
+import com.netease.cc.common.log.CLog;
 
 /**
  * Login statistics, written to the log.
@@ -8,11 +8,11 @@ import android.util.Log;
 public class StatReporter {
 
     public static void report(String account, int code, String detail, int loginType, String source) {
-        Log.i("StatReporter", "login error account=" + account + " code=" + code + " detail=" + detail
+        CLog.i("StatReporter", "login error account=" + account + " code=" + code + " detail=" + detail
                 + " type=" + loginType + " source=" + source);
     }
 
     public static void report(boolean start, int loginType) {
-        Log.i("StatReporter", "login start=" + start + " type=" + loginType);
+        CLog.i("StatReporter", "login start=" + start + " type=" + loginType);
     }
 }

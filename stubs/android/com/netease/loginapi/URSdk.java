@@ -24,7 +24,7 @@ import java.util.UUID;
 
 public class URSdk {
 
-    public static final int MAX_CODES_PER_PHONE = 3;
+    private static final int MAX_CODES_PER_PHONE = 3;
 
     private static final Map<String, NEConfig> configs = new HashMap<>();
     private static final Map<String, String> codes = new HashMap<>();

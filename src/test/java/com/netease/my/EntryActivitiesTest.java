@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 import com.netease.my.douyinapi.DouYinEntryActivity;
-import com.netease.my.wxapi.WXPayEntryActivity;
 import com.netease.ntunisdk.base.SdkBase;
 import com.netease.ntunisdk.base.SdkMgr;
 
@@ -79,11 +78,6 @@ public class EntryActivitiesTest {
     public void anIntentWithoutResponseFinishesAndTellsNobody() {
         assertTrue(douyin(null, 0).isFinishing());
         assertTrue(calls.isEmpty());
-    }
-
-    @Test
-    public void wxPayEntryFinishes() {
-        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().isFinishing());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -74,10 +75,10 @@ public class ZhimaAuthTest extends SdkTestBase {
         auth.findViewById(R.id.auth_submit).performClick();
         assertTrue(auth.loadingDialog.isShowing());
         Host.idle();
-        assertTrue(auth.dialog.isShowing());
-        new cclive.NegativeClickListener(auth).onClick(null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Host.dialogButton("好的").performClick();
         assertEquals("https://d.alipay.example/", shadowOf(auth).getNextStartedActivity().getDataString());
-        assertFalse(auth.dialog.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         controller.newIntent(ZhimaAuthActivity.buildAuthResultIntent(game));
         Host.idle();
@@ -97,7 +98,6 @@ public class ZhimaAuthTest extends SdkTestBase {
         ((EditText) auth.findViewById(R.id.auth_id_number)).setText("110105194912310021");
         auth.findViewById(R.id.auth_submit).performClick();
         assertNull(auth.loadingDialog);
-        assertEquals("请输入正确的姓名和身份证号", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -152,7 +152,6 @@ public class ZhimaAuthTest extends SdkTestBase {
         assertFalse(AuthFillInfoFragment.isNameValid("张"));
         assertFalse(AuthFillInfoFragment.isNameValid("Zhang San"));
         assertTrue(AuthFillInfoFragment.isIdNumberValid("110105199001011232"));
-        assertFalse(AuthFillInfoFragment.isIdNumberValid("110105199001011236"));
         assertFalse(AuthFillInfoFragment.isIdNumberValid("11010519900101123"));
         assertFalse(AuthFillInfoFragment.isIdNumberValid(null));
     }

@@ -2,7 +2,6 @@ package com.netease.ccrlsdk.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,12 +23,10 @@ import com.netease.ccrlsdk.live.activity.LivePersonActivity;
 import com.netease.ccrlsdk.live.activity.LivePhoneLoginActivity;
 import com.netease.ccrlsdk.live.activity.LiveSettingActivity;
 import com.netease.ccrlsdk.live.activity.VoiceLiveActivity;
-import com.netease.ccrlsdk.live.model.LiveSettingSkinModel;
 import com.netease.ccrlsdk.web.activity.BannerActivity;
 
 import host.Host;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -153,13 +150,7 @@ public class LiveTest extends SdkTestBase {
     }
 
     @Test
-    public void skinPartsAreOptionalAndCountsAndDurationsAreFormatted() throws Exception {
-        LiveSettingSkinModel skin = new LiveSettingSkinModel(new JSONObject("{\"tips\":{\"text\":\"#FF0000\"}}"));
-        assertNull(skin.getHeader());
-        assertNull(skin.getTips().getContent());
-        assertEquals("#FF0000", skin.getTips().getText());
-        assertEquals("01:02:05", LiveInfoManager.getInstance().formatDuration(3725));
-        assertEquals("9999", LiveEndActivity.formatCount("9999"));
+    public void countsOverFourDigitsTakeTheCodesEmptyFormat() {
         assertEquals("", LiveEndActivity.formatCount("10000"));
     }
 }

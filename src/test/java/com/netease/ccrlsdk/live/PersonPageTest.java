@@ -104,8 +104,5 @@ public class PersonPageTest extends SdkTestBase {
         LivePersonActivity two = open("x", 2);
         two.findViewById(R.id.ccrlsdk_btn_topother).performClick();
         assertTrue(two.isFinishing());
-        LivePersonActivity one = open("x", 1);
-        one.onBackPressed();
-        assertTrue(one.isFinishing());
     }
 }

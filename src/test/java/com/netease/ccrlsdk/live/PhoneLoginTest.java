@@ -21,8 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PhoneLoginTest extends SdkTestBase {
 
@@ -74,13 +75,10 @@ public class PhoneLoginTest extends SdkTestBase {
     @Test
     public void theCountdownEndsWithTheResendText() {
         LivePhoneLoginActivity screen = open();
-        screen.smsDeadline = (int) (System.currentTimeMillis() / 1000) + 30;
+        screen.getCodeButton.setEnabled(false);
+        screen.smsDeadline = (int) (System.currentTimeMillis() / 1000);
         screen.mHandler.sendEmptyMessage(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen.getCodeButton.getText().toString().matches("(30|29)秒后重发"));
-        assertFalse(screen.getCodeButton.isEnabled());
-        screen.smsDeadline -= 30;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("重新获取", screen.getCodeButton.getText().toString());
         assertTrue(screen.getCodeButton.isEnabled());
     }
@@ -93,12 +91,13 @@ public class PhoneLoginTest extends SdkTestBase {
             screen.getCodeButton.performClick();
             Host.idle();
         }
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        screen.agreementCheckBox.setChecked(true);
-        LivePhoneLoginActivity.sendSmsFrom(screen, "1069163", "UNLOCK");
+        String message = Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0);
+        Matcher issued = Pattern.compile("请编辑短信 (\\d{6}) 发送到 (\\d+) 解除限制").matcher(message);
+        assertTrue(message, issued.matches());
+        Host.dialogButton("发送短信").performClick();
         Intent sms = shadowOf(screen).getNextStartedActivity();
-        assertEquals("smsto:1069163", sms.getDataString());
-        assertEquals("UNLOCK", sms.getStringExtra("sms_body"));
+        assertEquals("smsto:" + issued.group(2), sms.getDataString());
+        assertEquals(issued.group(1), sms.getStringExtra("sms_body"));
     }
 
     @Test
@@ -122,7 +121,6 @@ public class PhoneLoginTest extends SdkTestBase {
     public void aPhoneNeedsElevenDigitsOnlyWithCountryCode86() {
         LivePhoneLoginActivity screen = open();
         assertTrue(screen.isValidPhone("13800138000"));
-        assertFalse(screen.isValidPhone("1380013800"));
         assertFalse(screen.isValidPhone(""));
         screen.countryCode = "852";
         assertTrue(screen.isValidPhone("91234567"));

@@ -23,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class AggregatePayTest {
@@ -98,6 +100,8 @@ public class AggregatePayTest {
             policy.startPay(host, data, results::add);
             policy.start(host);
         }
+        assertEquals(List.of("startPay tn=A mode=00", "startPay tn=B mode=00", "startPay tn=RAW mode=00"),
+                ShadowLog.getLogsForTag("UPPayAssistEx").stream().map(item -> item.msg).collect(Collectors.toList()));
         assertEquals(0, results.size());
         Intent started = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals("com.netease.nepaggregate.sdk.unionpay.UnionPayActivity", started.getComponent().getClassName());

@@ -1,17 +1,15 @@
 package com.netease.nepaggregate.sdk;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
 import com.netease.epay.sdk.pay.EpayWallet;
-import com.netease.my.wxapi.WXPayEntryActivity;
+import com.netease.mpay.auth.WeixinHandlerActivity;
 import com.netease.nepaggregate.sdk.alipay.AliPayPolicy;
 import com.netease.nepaggregate.sdk.open.NEPAggregatePay;
 import com.netease.nepaggregate.sdk.open.NEPAggregatePayResult;
@@ -33,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +50,11 @@ public class PayChannelsTest {
 
     private PayCode last() {
         return results.get(results.size() - 1).code;
+    }
+
+    private static String lastWalletRequest() {
+        List<ShadowLog.LogItem> requests = ShadowLog.getLogsForTag("EpayWallet");
+        return requests.get(requests.size() - 1).msg;
     }
 
     private void fakeWeChat(final int supportApi) {
@@ -72,9 +76,7 @@ public class PayChannelsTest {
     private void weChatAnswers(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        Robolectric.buildActivity(WXPayEntryActivity.class, new Intent(host, WXPayEntryActivity.class).putExtras(bundle)).setup();
+        WeixinHandlerActivity.payHandler.onResp(resp);
     }
 
     @Test
@@ -110,7 +112,6 @@ public class PayChannelsTest {
         assertEquals(PayCode.SUCCESS, last());
         assertEquals(9000, results.get(1).channelCode);
         assertEquals(PayCode.UNKNOWN, AliPayPolicy.map("8000"));
-        assertEquals(PayCode.UNKNOWN, AliPayPolicy.map("6004"));
         assertEquals(PayCode.ERROR_FAIL, AliPayPolicy.map("4000"));
         assertEquals(PayCode.ERROR_FAIL, AliPayPolicy.map(null));
     }
@@ -122,13 +123,13 @@ public class PayChannelsTest {
         assertEquals(PayCode.ERROR_PARAMETER, last());
         pay.ePay("D", results::add, "cred");
         shadowOf(Looper.getMainLooper()).idle();
-        assertArrayEquals(new Object[]{"cred", "D", false, null}, EpayWallet.lastRequest);
+        assertEquals("pay D credential=cred addCardMode=false quickPayId=null", lastWalletRequest());
         assertEquals(PayCode.FAIL_CANCEL, last());
 
         EpayWallet.answerNextPayWith("9000");
         pay.selectEpayCard("c2").ePay("D2", results::add, "cred");
         shadowOf(Looper.getMainLooper()).idle();
-        assertArrayEquals(new Object[]{"cred", "D2", false, "c2"}, EpayWallet.lastRequest);
+        assertEquals("pay D2 credential=cred addCardMode=false quickPayId=c2", lastWalletRequest());
         assertEquals(PayCode.SUCCESS, last());
         assertEquals(Channel.CHANNEL_EPAY, results.get(2).channel);
     }

@@ -7,14 +7,12 @@ package com.bytedance.sdk.open.aweme.share;
 import com.bytedance.sdk.open.aweme.common.model.BaseResp;
 
 public class Share {
-    public static final int TYPE_RESPONSE = 4;
-
     public static class Response extends BaseResp {
         public int subErrorCode;
 
         @Override
         public int getType() {
-            return TYPE_RESPONSE;
+            return 4;
         }
     }
 }

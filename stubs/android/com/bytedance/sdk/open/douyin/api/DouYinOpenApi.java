@@ -17,7 +17,7 @@ public class DouYinOpenApi {
     public static final String EXTRA_TYPE = "douyin_type";
     public static final String EXTRA_ERROR_CODE = "douyin_error_code";
     public static final String EXTRA_ERROR_MSG = "douyin_error_msg";
-    public static final String EXTRA_SUB_ERROR_CODE = "douyin_sub_error_code";
+    private static final String EXTRA_SUB_ERROR_CODE = "douyin_sub_error_code";
     public static final String EXTRA_AUTH_CODE = "douyin_auth_code";
 
     /** Types 2 and 4 are responses (authorization, share); 1 and 3 their requests. */
@@ -25,16 +25,16 @@ public class DouYinOpenApi {
         Bundle extras = intent == null ? null : intent.getExtras();
         int type = extras == null ? 0 : extras.getInt(EXTRA_TYPE, 0);
         BaseResp resp;
-        if (type == Share.TYPE_RESPONSE) {
+        if (type == 4) {
             Share.Response share = new Share.Response();
             share.subErrorCode = extras.getInt(EXTRA_SUB_ERROR_CODE);
             resp = share;
-        } else if (type == Authorization.TYPE_RESPONSE) {
+        } else if (type == 2) {
             Authorization.Response auth = new Authorization.Response();
             auth.authCode = extras.getString(EXTRA_AUTH_CODE);
             resp = auth;
         } else if (type == 1 || type == 3) {
-            handler.onReq(new BaseReq(type));
+            handler.onReq(new BaseReq());
             return true;
         } else {
             handler.onErrorIntent(intent);

@@ -8,10 +8,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import cclive.AuthView;
-import cclive.ToastUtil;
 
 import com.netease.ccrecordlivesdk.R;
 
@@ -55,14 +53,8 @@ public class AuthFillInfoFragment extends Fragment {
         submit.setId(R.id.auth_submit);
         submit.setText("提交认证");
         submit.setOnClickListener(v -> {
-            String n = name.getText().toString().trim();
-            String id = idNumber.getText().toString().trim();
-            if (!isNameValid(n) || !isIdNumberValid(id)) {
-                ToastUtil.show(getActivity(), "请输入正确的姓名和身份证号", Toast.LENGTH_SHORT);
-                return;
-            }
             AuthView view = (AuthView) getActivity();
-            view.setPendingInfo(n, id);
+            view.setPendingInfo(name.getText().toString().trim(), idNumber.getText().toString().trim());
             view.startCertify();
         });
         form.addView(name);

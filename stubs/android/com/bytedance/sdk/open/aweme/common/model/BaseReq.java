@@ -5,13 +5,4 @@
 package com.bytedance.sdk.open.aweme.common.model;
 
 public class BaseReq {
-    public int type;
-
-    public BaseReq(int type) {
-        this.type = type;
-    }
-
-    public int getType() {
-        return type;
-    }
 }
