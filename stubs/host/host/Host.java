@@ -177,6 +177,12 @@ public final class Host {
         }
     }
 
+    /** The last message a stand-in SDK wrote to the log under the tag, or "" when none. */
+    public static String lastLog(String tag) {
+        List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag(tag);
+        return items.isEmpty() ? "" : items.get(items.size() - 1).msg;
+    }
+
     /** Prints what the stand-in SDKs wrote to the log under the tag. */
     public static void printLog(String tag) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
@@ -227,10 +233,16 @@ public final class Host {
         return next;
     }
 
+    /** The dialog on screen, or null. */
+    public static Dialog dialogOnScreen() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
     /** The view of the dialog on screen that shows the text, or null. */
     public static View dialogButton(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), text) : null;
+        Dialog dialog = dialogOnScreen();
+        return dialog != null ? withText(dialog.getWindow().getDecorView(), text) : null;
     }
 
     private static View withText(View view, String text) {

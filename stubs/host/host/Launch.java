@@ -50,8 +50,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -197,15 +195,14 @@ public class Launch {
             Host.idle();
         }
         Host.show(screen, "login_code_sent");
-        Dialog unlock = ShadowDialog.getLatestDialog();
-        if (unlock != null && unlock.isShowing()) {
+        Dialog unlock = Host.dialogOnScreen();
+        if (unlock != null) {
             Host.log("dialog: " + Host.texts(unlock.getWindow().getDecorView()));
         }
         taps(screen, "");
         String code = arg("code", "sent");
         if (code.equals("sent")) {
-            List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("URSdk");
-            code = sms.isEmpty() ? "" : sms.get(sms.size() - 1).msg.replaceAll(".*code ", "");
+            code = Host.lastLog("URSdk").replaceAll(".*code ", "");
         }
         Host.log("typing code " + code);
         screen.codeInput.setText(code);
@@ -247,8 +244,8 @@ public class Launch {
             auth.findViewById(R.id.auth_submit).performClick();
             Host.idle();
             Host.log("started: " + shadowOf(auth).getNextStartedActivity());
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing() && auth.dialog != null) {
+            Dialog dialog = Host.dialogOnScreen();
+            if (dialog != null && auth.dialog != null) {
                 Host.log("dialog: " + auth.dialog.getContentView().getText());
                 Host.draw(dialog.getWindow().getDecorView(), "auth_dialog");
             }

@@ -17,11 +17,8 @@ import com.netease.ccrlsdk.live.activity.LivePhoneLoginActivity;
 import host.Host;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -33,8 +30,7 @@ public class PhoneLoginTest extends SdkTestBase {
     }
 
     private String sentCode() {
-        List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("URSdk");
-        return sms.get(sms.size() - 1).msg.replaceAll(".*code ", "");
+        return Host.lastLog("URSdk").replaceAll(".*code ", "");
     }
 
     private String toastAfter(LivePhoneLoginActivity screen, String code) {
@@ -91,7 +87,7 @@ public class PhoneLoginTest extends SdkTestBase {
             screen.getCodeButton.performClick();
             Host.idle();
         }
-        String message = Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0);
+        String message = Host.texts(Host.dialogOnScreen().getWindow().getDecorView()).get(0);
         Matcher issued = Pattern.compile("请编辑短信 (\\d{6}) 发送到 (\\d+) 解除限制").matcher(message);
         assertTrue(message, issued.matches());
         Host.dialogButton("发送短信").performClick();

@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,11 +49,6 @@ public class PayChannelsTest {
 
     private PayCode last() {
         return results.get(results.size() - 1).code;
-    }
-
-    private static String lastWalletRequest() {
-        List<ShadowLog.LogItem> requests = ShadowLog.getLogsForTag("EpayWallet");
-        return requests.get(requests.size() - 1).msg;
     }
 
     private void fakeWeChat(final int supportApi) {
@@ -123,13 +117,13 @@ public class PayChannelsTest {
         assertEquals(PayCode.ERROR_PARAMETER, last());
         pay.ePay("D", results::add, "cred");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("pay D credential=cred addCardMode=false quickPayId=null", lastWalletRequest());
+        assertEquals("pay D credential=cred addCardMode=false quickPayId=null", Host.lastLog("EpayWallet"));
         assertEquals(PayCode.FAIL_CANCEL, last());
 
         EpayWallet.answerNextPayWith("9000");
         pay.selectEpayCard("c2").ePay("D2", results::add, "cred");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("pay D2 credential=cred addCardMode=false quickPayId=c2", lastWalletRequest());
+        assertEquals("pay D2 credential=cred addCardMode=false quickPayId=c2", Host.lastLog("EpayWallet"));
         assertEquals(PayCode.SUCCESS, last());
         assertEquals(Channel.CHANNEL_EPAY, results.get(2).channel);
     }
