@@ -49,4 +49,8 @@ public class LiveSettingManager {
     public void addListener(SkinListener listener) {
         setSkinListener(listener);
     }
+
+    public void removeListener(SkinListener listener) {
+        listeners.remove(listener);
+    }
 }

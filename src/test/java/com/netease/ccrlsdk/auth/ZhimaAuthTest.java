@@ -24,10 +24,12 @@ import com.netease.ccrlsdk.live.model.LiveChainEvent;
 import host.Host;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -74,6 +76,7 @@ public class ZhimaAuthTest extends SdkTestBase {
         ((EditText) auth.findViewById(R.id.auth_id_number)).setText("11010519491231002x");
         auth.findViewById(R.id.auth_submit).performClick();
         assertTrue(auth.loadingDialog.isShowing());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("张三") || log.msg.contains("1231002")));
         Host.idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Host.dialogButton("好的").performClick();
@@ -134,8 +137,23 @@ public class ZhimaAuthTest extends SdkTestBase {
         auth = open("13700137000");
         assertTrue(text(auth).contains("同步实名信息"));
         auth.findViewById(R.id.auth_step_button).performClick();
+        JSONObject account = server.account("13700137000");
+        // Once the server has synced the wallet, it puts the account under review before the
+        // screen hears of it: the screen then takes the server's status.
+        boolean synced = false;
+        while (!synced) {
+            Thread.sleep(10);
+            synchronized (server) {
+                synced = account.getJSONObject("wallet").optBoolean("synced");
+                if (synced) {
+                    account.put("auth_status", 1);
+                }
+            }
+        }
         Host.idle();
         assertEquals("[实名认证成功, 完成]", text(auth));
+        assertEquals(1, RealNameConfig.getAuthStatus());
+        account.put("auth_status", 2);
 
         open("13700137000");
         assertEquals("账号已完成实名认证", ShadowToast.getTextOfLatestToast());

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cclive.LiveOpener;
+import cclive.LiveSettingManager;
 import cclive.SdkTestBase;
 
 import com.netease.cc.common.config.AppConfig;
@@ -28,8 +29,12 @@ import com.netease.ccrlsdk.web.activity.BannerActivity;
 import host.Host;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 public class LiveTest extends SdkTestBase {
 
@@ -118,7 +123,7 @@ public class LiveTest extends SdkTestBase {
     }
 
     @Test
-    public void theVoiceScreenOpensAVoiceLiveAndOffersLogoutToAnotherLogin() {
+    public void theVoiceScreenOpensAVoiceLiveAndOffersLogoutToAnotherLogin() throws Exception {
         VoiceLiveActivity.start("g37", "语音开黑", "聊天", "交友", "");
         VoiceLiveActivity voice = Host.openNext();
         Host.idle();
@@ -129,6 +134,13 @@ public class LiveTest extends SdkTestBase {
         assertEquals("g37", LiveInfoManager.getInstance().settingFrom);
         voice.findViewById(R.id.tv_logout).performClick();
         assertTrue(voice.isFinishing());
+
+        Field field = LiveSettingManager.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> skinListeners = (List<?>) field.get(LiveSettingManager.getInstance());
+        int listening = skinListeners.size();
+        Robolectric.buildActivity(VoiceLiveActivity.class).setup().destroy();
+        assertEquals(listening, skinListeners.size());
     }
 
     @Test

@@ -196,7 +196,7 @@ public class ZhimaAuthActivity extends BaseActivity implements AuthView {
         }
         super.finish();
         AuthCallbackHolder.successCallback.remove();
-        AuthCallbackHolder.successCallback.remove();
+        AuthCallbackHolder.failedCallback.remove();
     }
 
     public static Intent buildAuthResultIntent(Activity context) {
@@ -225,7 +225,7 @@ public class ZhimaAuthActivity extends BaseActivity implements AuthView {
                 jsonData.mJsonData.put("num", idNumber);
                 jsonData.mJsonData.put("from_app", DialogFactory.getFromApp());
                 jsonData.mJsonData.put("app_version", AppVersionUtil.getVersionName(AppContextHolder.getContext()));
-                CLog.i("TAG_REAL_NAME", "zhimaCertify:" + jsonData.mJsonData.toString());
+                CLog.i("TAG_REAL_NAME", "zhimaCertify:uid=" + uid);
                 TcpHelper.getInstance()
                         .send("TAG_REAL_NAME",
                                 (short) -24316,
@@ -401,7 +401,7 @@ public class ZhimaAuthActivity extends BaseActivity implements AuthView {
             // recorded locally.
             RealNameConfig.removeAuthWalletData();
             RealNameConfig.setAuthStatus(2);
-            DialogFactory.syncAuthStatus();
+            DialogFactory.syncAuthStatus().subscribe();
             updateStep(3, resultCode);
         } else if (eventType == AuthStateEvent.TYPE_WALLET_SYNC_FAILED) {
             hideLoading();

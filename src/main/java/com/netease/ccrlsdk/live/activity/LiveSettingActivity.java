@@ -79,6 +79,7 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
     public boolean pendingStartLive = false;
     public LiveGradientDrawable superDrawable = null;
     public LiveGradientDrawable superPortraitDrawable = null;
+    public SkinChangeListener skinListener;
 
     // Static accessors for this activity's state.
     public static LiveInfoManager.LiveQuality setLiveQuality(LiveSettingActivity activity, LiveInfoManager.LiveQuality quality) {
@@ -203,7 +204,8 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
         if (liveSettingSkinModelB != null) {
             applySkin(liveSettingSkinModelB);
         }
-        LiveSettingManager.getInstance().setSkinListener(new SkinChangeListener(this));
+        this.skinListener = new SkinChangeListener(this);
+        LiveSettingManager.getInstance().setSkinListener(this.skinListener);
         // Still needed when no skin model is cached, since applySkin is then skipped and nothing
         // else checks a button.
         updateQualitySelection();
@@ -229,6 +231,7 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         EventBusHelper.unregister(this);
+        LiveSettingManager.getInstance().removeListener(this.skinListener);
     }
 
     @Override
@@ -384,10 +387,12 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
                 ImageRequest.load(liveSettingSkinModel.getStart().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StartSkinObserver(this, textView));
             }
         }
-        // 4 is View.INVISIBLE, so the tip keeps its space even when there is no text.
+        // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the tip keeps its space even when there is
+        // no text.
         TextView textView2 = (TextView) findViewById(R.id.tv_tip);
         if (liveSettingSkinModel.getTips() != null) {
             if (StringUtil.isNotEmpty(liveSettingSkinModel.getTips().getContent())) {
+                textView2.setVisibility(0);
                 textView2.setText(liveSettingSkinModel.getTips().getContent());
             } else {
                 textView2.setVisibility(4);

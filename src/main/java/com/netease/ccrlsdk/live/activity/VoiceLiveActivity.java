@@ -64,6 +64,7 @@ public class VoiceLiveActivity extends BaseActivity implements View.OnClickListe
     private String mainTag;
     private String subTag;
     private String coverUrl;
+    private SkinUpdateListener skinListener;
     boolean realNameSuccessClick = false;
 
     @Override
@@ -142,7 +143,8 @@ public class VoiceLiveActivity extends BaseActivity implements View.OnClickListe
         if (null != model) {
             applySkin(model);
         }
-        LiveSettingManager.getInstance().addListener(new SkinUpdateListener(this));
+        skinListener = new SkinUpdateListener(this);
+        LiveSettingManager.getInstance().addListener(skinListener);
 
     }
 
@@ -150,7 +152,7 @@ public class VoiceLiveActivity extends BaseActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         EventBusHelper.unregister(this);
-
+        LiveSettingManager.getInstance().removeListener(skinListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -298,6 +300,7 @@ public class VoiceLiveActivity extends BaseActivity implements View.OnClickListe
         TextView view = findViewById(R.id.tv_tip);
         if (null != model.getTips()) {
             if (StringUtil.isNotEmpty(model.getTips().getContent())) {
+                view.setVisibility(View.VISIBLE);
                 view.setText(model.getTips().getContent());
             } else {
                 // INVISIBLE rather than GONE keeps the tip's space, so the layout does not shift.
