@@ -1,7 +1,7 @@
 /*
  * Stand-in for AndroidX appcompat's AppCompatImageView: appcompat is served only as an AAR whose
  * classes need its merged resources, which this build can't link. A plain ImageView with the
- * constructors that CircleImageView calls.
+ * constructor that CircleImageView calls.
  */
 package androidx.appcompat.widget;
 
@@ -10,10 +10,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class AppCompatImageView extends ImageView {
-    public AppCompatImageView(Context context) {
-        super(context);
-    }
-
     public AppCompatImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

@@ -112,12 +112,8 @@ public class CircleImageView extends AppCompatImageView {
      */
     public float        borderRadius;
 
-    /**
-     * This constructor never sets isReady, so every later updateShader call only records
-     * pendingSetup.
-     */
     public CircleImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
@@ -156,8 +152,9 @@ public class CircleImageView extends AppCompatImageView {
     /**
      * Returns null for a null drawable or when allocation runs out of memory. A null result makes
      * updateShader keep the previous shader. A BitmapDrawable's own bitmap is used without
-     * redrawing. A ColorDrawable becomes a 1x1 bitmap that the CLAMP shader stretches over the
-     * whole circle. Any other drawable is rasterized at its intrinsic size.
+     * redrawing. A ColorDrawable, or any drawable without an intrinsic size, becomes a 1x1 bitmap
+     * that the CLAMP shader stretches over the whole circle. Any other drawable is rasterized at its
+     * intrinsic size.
      */
     public final Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable == null) {
@@ -168,7 +165,8 @@ public class CircleImageView extends AppCompatImageView {
 
         try {
             Bitmap bitmap;
-            if (drawable instanceof ColorDrawable) {
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0
+                    || drawable.getIntrinsicHeight() <= 0) {
                 bitmap = Bitmap.createBitmap(1, 1, bitmapConfig);
             } else {
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -30,11 +31,20 @@ public class CircleImageViewTest {
                 .addAttribute(R.attr.border_ishalf, "false")
                 .addAttribute(R.attr.mask_color, "#FFFFFFFF")
                 .build();
-        CircleImageView view = new CircleImageView(activity, attrs);
+        return laidOut(new CircleImageView(activity, attrs), width, height);
+    }
+
+    private CircleImageView laidOut(CircleImageView view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
         return view;
+    }
+
+    private int centre(CircleImageView view) {
+        Bitmap out = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(out));
+        return out.getPixel(50, 50);
     }
 
     @Test
@@ -50,6 +60,19 @@ public class CircleImageViewTest {
         assertEquals(Color.RED, out.getPixel(50, 50));
         assertEquals(Color.GREEN, out.getPixel(50, 2));
         assertEquals(0, out.getPixel(1, 1));
+    }
+
+    @Test
+    public void aViewMadeInCodeDrawsItsImageAndASizelessShapeInItsColour() {
+        CircleImageView view = laidOut(new CircleImageView(Robolectric.buildActivity(Activity.class).setup().get()), 100, 100);
+        Bitmap red = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        view.setImageBitmap(red);
+        assertEquals(Color.RED, centre(view));
+        GradientDrawable shape = new GradientDrawable();
+        shape.setColor(Color.BLUE);
+        view.setImageDrawable(shape);
+        assertEquals(Color.BLUE, centre(view));
     }
 
     @Test
