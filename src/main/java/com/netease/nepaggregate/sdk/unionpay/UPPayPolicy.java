@@ -54,7 +54,7 @@ public class UPPayPolicy implements PayPolicy ,UnionPayHandler{
             if (TextUtils.isEmpty(tn)) {
                 tn = jsonObject.optString("token");
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             Log.w("unionpaySdk", "payData is not a jsonObject String");
         } finally {
             // not a JSON payload: use the raw data as the transaction number
