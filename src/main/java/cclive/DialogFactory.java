@@ -50,7 +50,7 @@ public class DialogFactory {
     }
 
     /** The link as the WebView loads it: https:// is added when it has no scheme. */
-    public static String a(String url) {
+    public static String withScheme(String url) {
         if (StringUtil.isBlank(url) || url.contains("://")) {
             return url;
         }
@@ -58,7 +58,7 @@ public class DialogFactory {
     }
 
     /** Hands url to the app that handles it; true when one did. */
-    public static boolean b(Activity activity, String url, boolean newTask) {
+    public static boolean openExternally(Activity activity, String url, boolean newTask) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if (newTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -10,8 +10,4 @@ public class SessionUtil {
     public static void clear() {
         CookieManager.getInstance().removeAllCookies(null);
     }
-
-    public static void a() {
-        clear();
-    }
 }

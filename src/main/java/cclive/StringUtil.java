@@ -19,14 +19,6 @@ public class StringUtil {
         return s == null || s.toString().trim().isEmpty();
     }
 
-    public static boolean e(CharSequence s) {
-        return isNotEmpty(s);
-    }
-
-    public static boolean f(CharSequence s) {
-        return isEmpty(s);
-    }
-
     /** 0 when s is not a number. */
     public static int parseInt(String s) {
         try {

@@ -121,7 +121,7 @@ public class BannerActivity extends BaseActivity {
         backButton.setOnClickListener(backClickListener);
         closeButton.setOnClickListener(closeClickListener);
         shareButton.setOnClickListener(shareClickListener);
-        WebHelper.webViewLoadUrl(webView, DialogFactory.a(linkUrl));
+        WebHelper.webViewLoadUrl(webView, DialogFactory.withScheme(linkUrl));
     }
 
     @Override
@@ -159,21 +159,21 @@ public class BannerActivity extends BaseActivity {
     }
 
     public final void releaseWebSession() {
-        SessionUtil.a();
+        SessionUtil.clear();
     }
 
     public class BannerWebViewClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
-            if (StringUtil.f(shareTitle)) {
-                shareTitle = StringUtil.e(view.getTitle()) ? view.getTitle() : "";
-                if (StringUtil.f(shareDetail)) {
+            if (StringUtil.isEmpty(shareTitle)) {
+                shareTitle = StringUtil.isNotEmpty(view.getTitle()) ? view.getTitle() : "";
+                if (StringUtil.isEmpty(shareDetail)) {
                     shareDetail = shareTitle;
                 }
             }
             // A title passed in titleText always wins; otherwise the page title or an empty string
             // is shown.
-            titleView.setText((titleText == null) ? (StringUtil.e(view.getTitle()) ? view.getTitle() : "") : titleText);
+            titleView.setText((titleText == null) ? (StringUtil.isNotEmpty(view.getTitle()) ? view.getTitle() : "") : titleText);
 
             // Only the value 1 shows the share button; 0 or any other value hides it.
             if (shareEnabled == 1) {
@@ -191,11 +191,11 @@ public class BannerActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (StringUtil.e(url)) {
+            if (StringUtil.isNotEmpty(url)) {
                 if (url.startsWith("mqqopensdkapi://"))//来自于QQ分享
                 {
-                    return DialogFactory.b(BannerActivity.this, url, false);
-                } else if (StringUtil.e(url) && url.endsWith(".apk")) {
+                    return DialogFactory.openExternally(BannerActivity.this, url, false);
+                } else if (StringUtil.isNotEmpty(url) && url.endsWith(".apk")) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
