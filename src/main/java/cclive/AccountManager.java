@@ -11,7 +11,6 @@ import org.greenrobot.eventbus.EventBus;
 public class AccountManager {
 
     public static final AccountManager INSTANCE = new AccountManager();
-    public static final AccountManager instance = INSTANCE;
 
     /** Clears the login, the stored login, the user and its data; the real-name screen closes. */
     public void logout() {

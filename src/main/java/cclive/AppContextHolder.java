@@ -70,14 +70,6 @@ public class AppContextHolder {
         return context;
     }
 
-    public static Context getApplicationContext() {
-        return getContext();
-    }
-
-    public static Context getAppContext() {
-        return getContext();
-    }
-
     /** The newest resumed activity that is not finishing; null when none. */
     public static Activity getTopActivity() {
         for (int i = activities.size() - 1; i >= 0; i--) {
@@ -86,9 +78,5 @@ public class AppContextHolder {
             }
         }
         return null;
-    }
-
-    public static Activity getCurrentActivity() {
-        return getTopActivity();
     }
 }

@@ -14,8 +14,4 @@ public class AvatarLoader {
     public static void loadAvatar(Context context, ImageView view, String url, int pType) {
         ImageRequest.display(view, url, R.drawable.ccrlsdk_default_avatar);
     }
-
-    public static void load(Context context, ImageView view, String url, int pType) {
-        loadAvatar(context, view, url, pType);
-    }
 }

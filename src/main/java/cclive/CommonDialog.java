@@ -72,17 +72,9 @@ public class CommonDialog {
         return this;
     }
 
-    public CommonDialog setPositiveButton(String text) {
-        return setPositiveText(text);
-    }
-
     public CommonDialog setNegativeText(String text) {
         negativeButton.setText(text);
         return this;
-    }
-
-    public CommonDialog setNegativeButton(String text) {
-        return setNegativeText(text);
     }
 
     public CommonDialog setPositiveListener(View.OnClickListener listener) {

@@ -35,10 +35,6 @@ public class DialogFactory {
         }
     }
 
-    public static void setVisibility(View view, int visibility) {
-        setViewVisibility(view, visibility);
-    }
-
     /** The live room address of path on the live site. */
     public static String toLiveUrl(String path) {
         return LIVE_SITE + path;

@@ -42,8 +42,4 @@ public class ImageRequest {
         load(url).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(view::setImageBitmap, e -> CLog.w("ImageRequest", "load failed: " + e));
     }
-
-    public static void into(ImageView view, String url, int placeholderRes) {
-        display(view, url, placeholderRes);
-    }
 }

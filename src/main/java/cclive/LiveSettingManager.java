@@ -42,12 +42,8 @@ public class LiveSettingManager {
         return skinModel;
     }
 
-    public void setSkinListener(SkinListener listener) {
-        listeners.add(listener);
-    }
-
     public void addListener(SkinListener listener) {
-        setSkinListener(listener);
+        listeners.add(listener);
     }
 
     public void removeListener(SkinListener listener) {

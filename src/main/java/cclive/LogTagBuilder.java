@@ -15,10 +15,6 @@ public class LogTagBuilder {
         return new LogTagBuilder(start);
     }
 
-    public static LogTagBuilder of(String start) {
-        return newBuilder(start);
-    }
-
     public LogTagBuilder append(Object o) {
         sb.append(o);
         return this;

@@ -31,18 +31,10 @@ public class SessionManager {
         }
     }
 
-    public static void clear() {
-        finishAll();
-    }
-
     /** Opens the url in the SDK's web page. */
     public static void openUrl(String url, String title) {
         Context context = AppContextHolder.getTopActivity();
         BannerActivity.start(context != null ? context : AppContextHolder.getContext(), url, title);
-    }
-
-    public static void startWebLogin(String url, String title) {
-        openUrl(url, title);
     }
 
     public static void openUserPage(String from, int closeType) {

@@ -22,7 +22,6 @@ public class BaseActivity extends Activity {
     public View titleBar;
     /** The title bar's back button. */
     public View topLeftView;
-    public View topBarView;
     public ProgressDialog loadingDialog;
 
     @Override
@@ -43,7 +42,6 @@ public class BaseActivity extends Activity {
         super.setContentView(layoutResID);
         titleBar = findViewById(R.id.layout_common_top);
         topLeftView = findViewById(R.id.ccrlsdk_btn_topback);
-        topBarView = topLeftView;
     }
 
     /** Sets the title bar's text; back asks onFinishRequest, close asks onCloseRequest. */
@@ -59,10 +57,6 @@ public class BaseActivity extends Activity {
         if (close != null) {
             close.setOnClickListener(v -> onCloseRequest());
         }
-    }
-
-    public void setPageTitle(String title) {
-        initTitle(title);
     }
 
     public void onFinishRequest() {
@@ -122,13 +116,5 @@ public class BaseActivity extends Activity {
     /** The SDK screen was left by back. */
     public void onExit() {
         SdkLifecycle.INSTANCE.setActive(false);
-    }
-
-    public void onPageClosed() {
-        onExit();
-    }
-
-    public void handleBack() {
-        onExit();
     }
 }

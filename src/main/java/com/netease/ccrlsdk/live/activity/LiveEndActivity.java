@@ -61,7 +61,7 @@ public class LiveEndActivity extends BaseActivity implements LiveInfoManager.Liv
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ccrlsdk_activity_live_end);
 
-        setPageTitle("");
+        initTitle("");
 
         DialogFactory.setViewVisibility(titleBar, View.GONE);
 

@@ -57,10 +57,6 @@ public class LivePersonActivity extends BaseActivity implements View.OnClickList
         return activity.TAG;
     }
 
-    public static boolean checkActivityFinished(LivePersonActivity activity) {
-        return activity.isActivityFinished();
-    }
-
     @Override
     public void onFinishRequest() {
         prepareFinish();
@@ -136,7 +132,7 @@ public class LivePersonActivity extends BaseActivity implements View.OnClickList
                 ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_tip_copy_failure, Toast.LENGTH_SHORT);
             }
         } else if (v.getId() == R.id.tv_logout) {
-            AccountManager.instance.logout();
+            AccountManager.INSTANCE.logout();
             SessionManager.finishAll();
         }
     }
@@ -176,7 +172,7 @@ public class LivePersonActivity extends BaseActivity implements View.OnClickList
         TextView copyView = (TextView) findViewById(R.id.tv_copy);
         copyView.setOnClickListener(this);
 
-        setPageTitle("");
+        initTitle("");
 
         if (getIntent().getIntExtra("close_type", 2) == 1) {
             EventBus.getDefault().post(new CloseActivityEvent(false));
@@ -210,11 +206,11 @@ public class LivePersonActivity extends BaseActivity implements View.OnClickList
     }
 
     public static void startWithCloseType(String fromPage, int type) {
-        if (AppContextHolder.getCurrentActivity() != null) {
-            Intent intent = new Intent(AppContextHolder.getCurrentActivity(), LivePersonActivity.class);
+        if (AppContextHolder.getTopActivity() != null) {
+            Intent intent = new Intent(AppContextHolder.getTopActivity(), LivePersonActivity.class);
             intent.putExtra("close_type", type);
             intent.putExtra("from", fromPage);
-            AppContextHolder.getCurrentActivity().startActivity(intent);
+            AppContextHolder.getTopActivity().startActivity(intent);
         } else {
             Intent intent = new Intent(AppContextHolder.getContext(), LivePersonActivity.class);
             intent.putExtra("close_type", type);

@@ -87,7 +87,7 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
             intent.putExtra("sms_body", sms);
             startActivity(intent);
         } catch (Exception e) {
-            ToastUtil.show(AppContextHolder.getApplicationContext(), R.string.ccrlsdk_tip_error_jump_to_send, 1);
+            ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_tip_error_jump_to_send, 1);
         }
     }
 
@@ -102,10 +102,10 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
             intent.putExtra("key_last_input_phone", AppConfig.getUrsLoginPhoneNumber());
             AppContextHolder.getTopActivity().startActivity(intent);
         } else {
-            intent = new Intent(AppContextHolder.getApplicationContext(), LivePhoneLoginActivity.class);
+            intent = new Intent(AppContextHolder.getContext(), LivePhoneLoginActivity.class);
             intent.putExtra("key_last_input_phone", AppConfig.getUrsLoginPhoneNumber());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppContextHolder.getApplicationContext().startActivity(intent);
+            AppContextHolder.getContext().startActivity(intent);
         }
         LoginManager.getInstance().reset();
     }
@@ -173,7 +173,7 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        handleBack();
+        onExit();
     }
 
     @Override
@@ -207,7 +207,7 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
                     // after the deadline is stored.
                     smsDeadline = (int) (System.currentTimeMillis() / 1000) + 60;
                     mHandler.obtainMessage(1).sendToTarget();
-                    ToastUtil.show(AppContextHolder.getApplicationContext(), R.string.ccrlsdk_login_sms_code_send_success, 0);
+                    ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_login_sms_code_send_success, 0);
                     Log.v("ykts", String.format("AQUIRE_SMS_CODE onSuccess thread = %s  ursapi = %s response = %s", Thread.currentThread().getName(), ursapi, object));
                     break;
 
@@ -224,7 +224,7 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
                     // which the outer catch logs. The flag makes onResume open the main screen
                     // after returning from the web page.
                     String url = buildTicketUrl(((WebTicket) object).getTicket());
-                    SessionManager.startWebLogin(url, null);
+                    SessionManager.openUrl(url, null);
                     openMainOnResume = true;
                     break;
 
@@ -268,7 +268,7 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
                     if (i1 == 413) {
                         showErrorForCode(413);
                     } else if (i1 == 412) {
-                        ToastUtil.show(AppContextHolder.getApplicationContext(), R.string.ccrlsdk_login_sms_code_error_sms_error_reach_max_times, 0);
+                        ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_login_sms_code_error_sms_error_reach_max_times, 0);
                     } else {
                         handleLoginError(i1);
                     }
@@ -324,7 +324,7 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
     public final String buildTicketUrl(String ticket) {
         NEConfig neConfig = URSdk.getConfig("yijiankaibo");
         String workId = neConfig.getId();
-        String sign = EventBusHelper.sign(LogTagBuilder.of("token=").append(neConfig.getToken()).toString(), neConfig.getKey());
+        String sign = EventBusHelper.sign(LogTagBuilder.newBuilder("token=").append(neConfig.getToken()).toString(), neConfig.getKey());
         // The inner url is URL-encoded because it travels as one query parameter. The signature is
         // computed over "token=<token>" using the config key.
         return "https://sdk.reg.passport.example/services/ticketlogin?ticket=" +
@@ -343,7 +343,7 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
         if (!isAlive()) {
             return;
         }
-        ToastUtil.show(AppContextHolder.getApplicationContext(), txt, 0);
+        ToastUtil.show(AppContextHolder.getContext(), txt, 0);
     }
 
 
@@ -354,12 +354,12 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
     public final void showUnlockDialog(int i1, SmsUnlockCode smsUnlockCode) {
         if (i1 == 411 && smsUnlockCode != null) {
             ActivityHelper.hideSoftInput(this);
-            ToastUtil.show(AppContextHolder.getApplicationContext(), R.string.ccrlsdk_get_verify_code_error_7, 0);
+            ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_get_verify_code_error_7, 0);
             String unlockCode = smsUnlockCode.getUnlockCode();
             String num = smsUnlockCode.getNumber();
             CommonDialog dialog = DialogFactory.create(this, EventBusHelper.getString(R.string.ccrlsdk_login_sms_error_reach_max_times_dialog_content), new UnlockCodeListener(this, num, unlockCode))
-                    .setPositiveButton(EventBusHelper.getString(R.string.ccrlsdk_login_sms_error_reach_max_times_dialog_positive))
-                    .setNegativeButton(EventBusHelper.getString(R.string.ccrlsdk_login_sms_error_reach_max_times_dialog_negative));
+                    .setPositiveText(EventBusHelper.getString(R.string.ccrlsdk_login_sms_error_reach_max_times_dialog_positive))
+                    .setNegativeText(EventBusHelper.getString(R.string.ccrlsdk_login_sms_error_reach_max_times_dialog_negative));
             dialog.getContentView().setText(Html.fromHtml(EventBusHelper.getString(R.string.ccrlsdk_login_sms_error_reach_max_times_dialog_content, unlockCode, num)));
             dialog.show();
         } else {
@@ -435,24 +435,24 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
         if (viewId == R.id.txt_get_validate_code) {
             readPhoneInput();
             if (StringUtil.isEmpty(phoneNumber)) {
-                ToastUtil.show(AppContextHolder.getApplicationContext(), R.string.ccrlsdk_login_sms_input_phone_number, 0);
+                ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_login_sms_input_phone_number, 0);
             } else {
                 // The button is disabled before the request, so repeated taps cannot send
                 // duplicates. onError re-enables it with the resend text.
                 getCodeButton.setText("获取中");
                 codeInput.getEditText().requestFocus();
                 getCodeButton.setEnabled(false);
-                URSCaptchaConfiguration configuration = URSCaptchaConfiguration.createCaptchaConfigurationBuilder(new CaptchaConfiguration.Builder(), AppContextHolder.getApplicationContext());
+                URSCaptchaConfiguration configuration = URSCaptchaConfiguration.createCaptchaConfigurationBuilder(new CaptchaConfiguration.Builder(), AppContextHolder.getContext());
                 URSdk.customize("yijiankaibo", this).setProgress(this).build().aquireSmsCode(getPhoneNumber(), configuration);
             }
         } else if (viewId == R.id.txt_login) {
             readPhoneInput();
             if (StringUtil.isEmpty(phoneNumber)) {
-                ToastUtil.show(AppContextHolder.getApplicationContext(), R.string.ccrlsdk_login_sms_input_phone_number, 0);
+                ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_login_sms_input_phone_number, 0);
             } else {
                 String smsCode = codeInput.getText();
                 if (StringUtil.isEmpty(smsCode)) {
-                    ToastUtil.show(AppContextHolder.getApplicationContext(), R.string.ccrlsdk_login_sms_input_sms_code, 0);
+                    ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_login_sms_input_sms_code, 0);
                     return;
                 }
                 // The agreement is checked only for login, not when requesting a code.
@@ -515,7 +515,7 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final LoginFailEvent event) {
-        Log.i("TAG_LOGIN", LogTagBuilder.of("logfail...event.result =").append(event.getExtra("loginCode")).toString(), true);
+        Log.i("TAG_LOGIN", LogTagBuilder.newBuilder("logfail...event.result =").append(event.getExtra("loginCode")).toString(), true);
         hideLoading();
         //判断错误
         if (event.getExtra("isAccessTokenUnable", false)) {

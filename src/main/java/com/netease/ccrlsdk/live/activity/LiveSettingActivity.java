@@ -186,7 +186,7 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
         this.startButton = (RoundRectFrameLayout) findViewById(R.id.btn_start_live);
         this.startButton.setOnClickListener(this);
         // 8 is View.GONE, so the shared top bar takes no space.
-        DialogFactory.setVisibility(this.topBarView, 8);
+        DialogFactory.setViewVisibility(this.topLeftView, 8);
         // With no cached user details the spinner stays up until a UserInfoEvent with non-null
         // details hides it.
         if (LiveDataHolder.getInstance().userDetailInfo == null) {
@@ -205,7 +205,7 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
             applySkin(liveSettingSkinModelB);
         }
         this.skinListener = new SkinChangeListener(this);
-        LiveSettingManager.getInstance().setSkinListener(this.skinListener);
+        LiveSettingManager.getInstance().addListener(this.skinListener);
         // Still needed when no skin model is cached, since applySkin is then skipped and nothing
         // else checks a button.
         updateQualitySelection();

@@ -77,18 +77,18 @@ public class VoiceLiveActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        onPageClosed();
+        onExit();
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_logout) {
             AccountManager.INSTANCE.logout();
-            SessionManager.clear();
+            SessionManager.finishAll();
         } else if (view.getId() == R.id.btn_start_live) {
             // Without a game type nothing is opened; the user sees a long toast instead.
             if (StringUtil.isEmpty(gameType)) {
-                ToastUtil.show(AppContextHolder.getAppContext(), "gameType不能为空", Toast.LENGTH_LONG);
+                ToastUtil.show(AppContextHolder.getContext(), "gameType不能为空", Toast.LENGTH_LONG);
                 return;
             }
             CLog.i("OpenLiveInterceptorChain", "手动点击，立即开播");
@@ -162,7 +162,7 @@ public class VoiceLiveActivity extends BaseActivity implements View.OnClickListe
         // A null user is ignored, and the loading indicator then stays up.
         if (userInfo != null) {
             //更新界面主播信息
-            AvatarLoader.load(this, imgAnchorAvatar, userInfo.pUrl, userInfo.pType);
+            AvatarLoader.loadAvatar(this, imgAnchorAvatar, userInfo.pUrl, userInfo.pType);
             tvAnchorName.setText(userInfo.nickname);
             hideLoading();
         }
@@ -202,19 +202,19 @@ public class VoiceLiveActivity extends BaseActivity implements View.OnClickListe
             intent.putExtra(EXTRA_COVER_URL, coverUrl);
             AppContextHolder.getTopActivity().startActivity(intent);
         } else {
-            Intent intent = new Intent(AppContextHolder.getAppContext(), VoiceLiveActivity.class);
+            Intent intent = new Intent(AppContextHolder.getContext(), VoiceLiveActivity.class);
             intent.putExtra(EXTRA_GAME_TYPE, gameType);
             intent.putExtra(EXTRA_GAME_NAME, gameName);
             intent.putExtra(EXTRA_MAIN_TAG, mainTag);
             intent.putExtra(EXTRA_SUB_TAG, subTag);
             intent.putExtra(EXTRA_COVER_URL, coverUrl);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppContextHolder.getAppContext().startActivity(intent);
+            AppContextHolder.getContext().startActivity(intent);
         }
     }
 
     private void showAnchorInfo(UserDetailInfo userDetailInfo) {
-        AvatarLoader.load(this, imgAnchorAvatar, userDetailInfo.pUrl, userDetailInfo.pType);
+        AvatarLoader.loadAvatar(this, imgAnchorAvatar, userDetailInfo.pUrl, userDetailInfo.pType);
         tvAnchorName.setText(userDetailInfo.nickname);
     }
 
@@ -227,7 +227,7 @@ public class VoiceLiveActivity extends BaseActivity implements View.OnClickListe
 
             // A null or empty reason ends the wait silently, with no toast.
             if (StringUtil.isNotEmpty(event.reason)) {
-                ToastUtil.show(AppContextHolder.getAppContext(), event.reason, Toast.LENGTH_SHORT);
+                ToastUtil.show(AppContextHolder.getContext(), event.reason, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -251,7 +251,7 @@ public class VoiceLiveActivity extends BaseActivity implements View.OnClickListe
             btnStartLive.setEnabled(true);
 
             if (StringUtil.isNotEmpty(event.reason)) {
-                ToastUtil.show(AppContextHolder.getAppContext(), event.reason, Toast.LENGTH_SHORT);
+                ToastUtil.show(AppContextHolder.getContext(), event.reason, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -275,7 +275,7 @@ public class VoiceLiveActivity extends BaseActivity implements View.OnClickListe
 
         if ((null != model.getClose()) && (StringUtil.isNotEmpty(model.getClose().getImg()))) {
             // Falls back to the default close drawable.
-            ImageRequest.into(findViewById(R.id.ccrlsdk_btn_topother), model.getClose().getImg(), R.drawable.ccrlsdk_btn_close);
+            ImageRequest.display(findViewById(R.id.ccrlsdk_btn_topother), model.getClose().getImg(), R.drawable.ccrlsdk_btn_close);
         }
 
         if ((null != model.getUser())) {
