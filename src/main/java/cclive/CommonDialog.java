@@ -30,8 +30,8 @@ public class CommonDialog {
         LinearLayout buttons = new LinearLayout(activity);
         negativeButton = new Button(activity);
         positiveButton = new Button(activity);
-        buttons.addView(negativeButton, new LinearLayout.LayoutParams(0, -2, 1));
-        buttons.addView(positiveButton, new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(negativeButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(positiveButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         root.addView(titleView);
         root.addView(messageView);
         root.addView(buttons);

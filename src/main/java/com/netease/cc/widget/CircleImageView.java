@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -61,11 +62,11 @@ public class CircleImageView extends AppCompatImageView {
     /**
      * Paint 遮罩的颜色
      */
-    public       int                   maskColor        = 0xFFFFFFFF;
+    public       int                   maskColor        = Color.WHITE;
     /**
      * 边框的颜色
      */
-    public       int                   borderColor      = 0xFF000000;
+    public       int                   borderColor      = Color.BLACK;
     /**
      * 边框的宽度
      */
@@ -130,10 +131,10 @@ public class CircleImageView extends AppCompatImageView {
                 defStyleAttr, 0);
 
         borderWidth = typedArray.getDimensionPixelSize(R.styleable.CircleImageView_border_width, 0);
-        borderColor = typedArray.getColor(R.styleable.CircleImageView_border_color, 0xFF000000);
+        borderColor = typedArray.getColor(R.styleable.CircleImageView_border_color, Color.BLACK);
         borderFill = typedArray.getBoolean(R.styleable.CircleImageView_border_fillstyle, false);
         borderHalf = typedArray.getBoolean(R.styleable.CircleImageView_border_ishalf, false);
-        maskColor = typedArray.getColor(R.styleable.CircleImageView_mask_color, 0xFFFFFFFF);
+        maskColor = typedArray.getColor(R.styleable.CircleImageView_mask_color, Color.WHITE);
 
         typedArray.recycle();
 
@@ -238,7 +239,7 @@ public class CircleImageView extends AppCompatImageView {
         canvas.drawCircle(centerX + getPaddingLeft(), centerY + getPaddingTop(), circleRadius, imagePaint);
 
         // 画遮罩（阴影)背景
-        if (maskColor != 0xFFFFFFFF) {
+        if (maskColor != Color.WHITE) {
             // Opaque white means no mask. Any other colour is painted over the image circle, so
             // its alpha sets how strongly it tints.
             canvas.drawCircle(centerX + getPaddingLeft(), centerY + getPaddingTop(), circleRadius, maskPaint);

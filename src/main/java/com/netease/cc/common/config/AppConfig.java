@@ -1,5 +1,6 @@
 package com.netease.cc.common.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cclive.AppContextHolder;
@@ -12,7 +13,7 @@ import com.netease.ccrlsdk.live.LiveInfoManager;
 public class AppConfig {
 
     private static SharedPreferences sp() {
-        return AppContextHolder.getContext().getSharedPreferences("ccrlsdk_app_config", 0);
+        return AppContextHolder.getContext().getSharedPreferences("ccrlsdk_app_config", Context.MODE_PRIVATE);
     }
 
     public static LiveInfoManager.LiveQuality getDefaultLiveQuality() {

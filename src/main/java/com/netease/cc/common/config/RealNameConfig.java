@@ -1,5 +1,6 @@
 package com.netease.cc.common.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cclive.AppContextHolder;
@@ -11,7 +12,7 @@ import cclive.AppContextHolder;
 public class RealNameConfig {
 
     private static SharedPreferences sp() {
-        return AppContextHolder.getContext().getSharedPreferences("ccrlsdk_real_name_config", 0);
+        return AppContextHolder.getContext().getSharedPreferences("ccrlsdk_real_name_config", Context.MODE_PRIVATE);
     }
 
     public static int getAuthStatus() {

@@ -1,5 +1,6 @@
 package com.netease.cc.common.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cclive.AppContextHolder;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 public class UserConfig {
 
     private static SharedPreferences sp() {
-        return AppContextHolder.getContext().getSharedPreferences("ccrlsdk_user_config", 0);
+        return AppContextHolder.getContext().getSharedPreferences("ccrlsdk_user_config", Context.MODE_PRIVATE);
     }
 
     public static void save(JSONObject user) {

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import cclive.AuthFlowHelper;
 import cclive.AuthCloseEvent;
@@ -149,7 +150,7 @@ public class ZhimaAuthActivity extends BaseActivity implements AuthView {
         CLog.i("TAG_REAL_NAME", "ZhimaAuthActivity onNewIntent!");
         String bizNo = UserConfig.getZhiMaAuthBizNo();
         if (StringUtil.isEmpty(bizNo)) {
-            ToastUtil.show(AppContextHolder.getContext(), "芝麻认证失败", 0);
+            ToastUtil.show(AppContextHolder.getContext(), "芝麻认证失败", Toast.LENGTH_SHORT);
         } else {
             showLoading();
             // 查询认证的结果状态
@@ -297,7 +298,7 @@ public class ZhimaAuthActivity extends BaseActivity implements AuthView {
 
     public final void showAlreadyAuthedAndFinish() {
         CLog.w("TAG_REAL_NAME", "ZhimaAuthActivity onAuthHasSuccessAndFinish");
-        ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_text_account_has_auth, 0);
+        ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_text_account_has_auth, Toast.LENGTH_SHORT);
         // Reuses the success path, so the success callback and result 1001 apply even though
         // nothing was submitted here.
         onAuthSuccess();
@@ -363,7 +364,7 @@ public class ZhimaAuthActivity extends BaseActivity implements AuthView {
                 PackageManager packageManager = getPackageManager();
                 Intent checkIntent = new Intent(Intent.ACTION_VIEW);
                 checkIntent.setData(Uri.parse("alipays://"));
-                List<ResolveInfo> list = packageManager.queryIntentActivities(checkIntent, 64);
+                List<ResolveInfo> list = packageManager.queryIntentActivities(checkIntent, PackageManager.GET_RESOLVED_FILTER);
                 // Any activity that handles the alipays scheme counts as an installed client.
                 boolean clientExist = list != null && list.size() > 0;
                 if (clientExist) {
@@ -392,7 +393,7 @@ public class ZhimaAuthActivity extends BaseActivity implements AuthView {
             hideLoading();
             String errorMsg = (String) event.data;
             if (errorMsg != null) {
-                ToastUtil.show(AppContextHolder.getContext(), errorMsg, 0);
+                ToastUtil.show(AppContextHolder.getContext(), errorMsg, Toast.LENGTH_SHORT);
             }
         } else if (eventType == AuthStateEvent.TYPE_WALLET_SYNC_SUCCESS) {
             hideLoading();
@@ -405,7 +406,7 @@ public class ZhimaAuthActivity extends BaseActivity implements AuthView {
             updateStep(3, resultCode);
         } else if (eventType == AuthStateEvent.TYPE_WALLET_SYNC_FAILED) {
             hideLoading();
-            ToastUtil.show(this, EventBusHelper.getString(R.string.ccrlsdk_text_sync_wallet_real_name_error), 0);
+            ToastUtil.show(this, EventBusHelper.getString(R.string.ccrlsdk_text_sync_wallet_real_name_error), Toast.LENGTH_SHORT);
         }
     }
 

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cclive.StatReporter;
 import cclive.ActivityHelper;
@@ -87,7 +88,7 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
             intent.putExtra("sms_body", sms);
             startActivity(intent);
         } catch (Exception e) {
-            ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_tip_error_jump_to_send, 1);
+            ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_tip_error_jump_to_send, Toast.LENGTH_LONG);
         }
     }
 
@@ -207,7 +208,7 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
                     // after the deadline is stored.
                     smsDeadline = (int) (System.currentTimeMillis() / 1000) + 60;
                     mHandler.obtainMessage(1).sendToTarget();
-                    ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_login_sms_code_send_success, 0);
+                    ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_login_sms_code_send_success, Toast.LENGTH_SHORT);
                     Log.v("ykts", String.format("AQUIRE_SMS_CODE onSuccess thread = %s  ursapi = %s response = %s", Thread.currentThread().getName(), ursapi, object));
                     break;
 
@@ -268,7 +269,7 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
                     if (i1 == 413) {
                         showErrorForCode(413);
                     } else if (i1 == 412) {
-                        ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_login_sms_code_error_sms_error_reach_max_times, 0);
+                        ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_login_sms_code_error_sms_error_reach_max_times, Toast.LENGTH_SHORT);
                     } else {
                         handleLoginError(i1);
                     }
@@ -280,7 +281,7 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
             }
             // Every error is reported, whichever branch handled it. The detail is formatted as
             // "<errorType>_<object>".
-            StatReporter.report(phoneNumber, i1, i + "_" + object, 7, "urs_sdk");
+            StatReporter.report(phoneNumber, i1, i + "_" + object, LoginManager.TYPE_PHONE, "urs_sdk");
         } catch (Exception e) {
             Log.e("PhoneSmsLoginFragment", "onError CallBack Error", e, true);
         }
@@ -343,7 +344,7 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
         if (!isAlive()) {
             return;
         }
-        ToastUtil.show(AppContextHolder.getContext(), txt, 0);
+        ToastUtil.show(AppContextHolder.getContext(), txt, Toast.LENGTH_SHORT);
     }
 
 
@@ -354,7 +355,7 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
     public final void showUnlockDialog(int i1, SmsUnlockCode smsUnlockCode) {
         if (i1 == 411 && smsUnlockCode != null) {
             ActivityHelper.hideSoftInput(this);
-            ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_get_verify_code_error_7, 0);
+            ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_get_verify_code_error_7, Toast.LENGTH_SHORT);
             String unlockCode = smsUnlockCode.getUnlockCode();
             String num = smsUnlockCode.getNumber();
             CommonDialog dialog = DialogFactory.create(this, EventBusHelper.getString(R.string.ccrlsdk_login_sms_error_reach_max_times_dialog_content), new UnlockCodeListener(this, num, unlockCode))
@@ -435,7 +436,7 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
         if (viewId == R.id.txt_get_validate_code) {
             readPhoneInput();
             if (StringUtil.isEmpty(phoneNumber)) {
-                ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_login_sms_input_phone_number, 0);
+                ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_login_sms_input_phone_number, Toast.LENGTH_SHORT);
             } else {
                 // The button is disabled before the request, so repeated taps cannot send
                 // duplicates. onError re-enables it with the resend text.
@@ -448,21 +449,21 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
         } else if (viewId == R.id.txt_login) {
             readPhoneInput();
             if (StringUtil.isEmpty(phoneNumber)) {
-                ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_login_sms_input_phone_number, 0);
+                ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_login_sms_input_phone_number, Toast.LENGTH_SHORT);
             } else {
                 String smsCode = codeInput.getText();
                 if (StringUtil.isEmpty(smsCode)) {
-                    ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_login_sms_input_sms_code, 0);
+                    ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_login_sms_input_sms_code, Toast.LENGTH_SHORT);
                     return;
                 }
                 // The agreement is checked only for login, not when requesting a code.
                 if (!isAgreementChecked()) {
-                    ToastUtil.show(this, EventBusHelper.getString(R.string.ccrlsdk_txt_agreement_before_login_mail_or_mobile_dialog), 0);
+                    ToastUtil.show(this, EventBusHelper.getString(R.string.ccrlsdk_txt_agreement_before_login_mail_or_mobile_dialog), Toast.LENGTH_SHORT);
                     return;
                 }
                 ActivityHelper.hideSoftInput(this);
                 showLoading("登录中");
-                StatReporter.report(true, 7);
+                StatReporter.report(true, LoginManager.TYPE_PHONE);
                 URSdk.customize("yijiankaibo", this).setProgress(this).build().vertifySmsCode(getPhoneNumber(), smsCode, null);
             }
         }
@@ -491,8 +492,8 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
         if (StringUtil.isEmpty(uas) || StringUtil.isEmpty(id)) {
             return false;
         }
-        LoginManager.getInstance().login(7, id, uas, phoneNumber);
-        LoginRequestBuilder.Builder builder = LoginRequestBuilder.builder(7, id, uas, phoneNumber);
+        LoginManager.getInstance().login(LoginManager.TYPE_PHONE, id, uas, phoneNumber);
+        LoginRequestBuilder.Builder builder = LoginRequestBuilder.builder(LoginManager.TYPE_PHONE, id, uas, phoneNumber);
         builder.autoLogin = true;
         builder.build().start();
         return true;

@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cclive.HeaderSkinObserver;
 import cclive.BodySkinObserver;
@@ -185,8 +186,7 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
         this.bannerView.setOnClickListener(this);
         this.startButton = (RoundRectFrameLayout) findViewById(R.id.btn_start_live);
         this.startButton.setOnClickListener(this);
-        // 8 is View.GONE, so the shared top bar takes no space.
-        DialogFactory.setViewVisibility(this.topLeftView, 8);
+        DialogFactory.setViewVisibility(this.topLeftView, View.GONE);
         // With no cached user details the spinner stays up until a UserInfoEvent with non-null
         // details hides it.
         if (LiveDataHolder.getInstance().userDetailInfo == null) {
@@ -271,7 +271,7 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
                 if (id == R.id.btn_start_live) {
                     // Starting needs a game type. The game name may be null.
                     if (StringUtil.isEmpty(this.gameType)) {
-                        ToastUtil.show(AppContextHolder.getContext(), "gameType不能为空", 1);
+                        ToastUtil.show(AppContextHolder.getContext(), "gameType不能为空", Toast.LENGTH_LONG);
                         return;
                     }
                     // Saved before opening, so the choice survives even if opening fails.
@@ -319,9 +319,8 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
         Intent intent2 = new Intent(AppContextHolder.getContext(), (Class<?>) LiveSettingActivity.class);
         intent2.putExtra(EXTRA_GAME_TYPE, str);
         intent2.putExtra(EXTRA_GAME_NAME, str2);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is required when starting an activity
-        // from a non-activity context.
-        intent2.addFlags(268435456);
+        // Required when starting an activity from a non-activity context.
+        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppContextHolder.getContext().startActivity(intent2);
     }
 
@@ -387,21 +386,20 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
                 ImageRequest.load(liveSettingSkinModel.getStart().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StartSkinObserver(this, textView));
             }
         }
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the tip keeps its space even when there is
-        // no text.
+        // INVISIBLE keeps the tip's space even when there is no text.
         TextView textView2 = (TextView) findViewById(R.id.tv_tip);
         if (liveSettingSkinModel.getTips() != null) {
             if (StringUtil.isNotEmpty(liveSettingSkinModel.getTips().getContent())) {
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 textView2.setText(liveSettingSkinModel.getTips().getContent());
             } else {
-                textView2.setVisibility(4);
+                textView2.setVisibility(View.INVISIBLE);
             }
             if (StringUtil.isNotEmpty(liveSettingSkinModel.getTips().getText())) {
                 textView2.setTextColor(StringUtil.parseColor(liveSettingSkinModel.getTips().getText()));
             }
         } else {
-            textView2.setVisibility(4);
+            textView2.setVisibility(View.INVISIBLE);
         }
         // Re-applies the selection so the quality drawables just built take effect.
         updateQualitySelection();
@@ -415,7 +413,7 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
             hideLoading();
             this.startButton.setEnabled(true);
             if (StringUtil.isNotEmpty(liveChainEvent.reason)) {
-                ToastUtil.show(AppContextHolder.getContext(), liveChainEvent.reason, 0);
+                ToastUtil.show(AppContextHolder.getContext(), liveChainEvent.reason, Toast.LENGTH_SHORT);
             }
         }
     }
