@@ -1,17 +1,13 @@
 package cclive;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.netease.ccrlsdk.auth.zhimaauth.ZhimaAuthActivity;
 
 /**
- * "好的" on the Alipay download dialog: the download page opens and the dialog closes.
+ * "算了" on the Alipay download dialog: the dialog closes.
  */
 public class NegativeClickListener implements View.OnClickListener {
-
-    public static final String ALIPAY_DOWNLOAD_URL = "https://d.alipay.example/";
 
     private final ZhimaAuthActivity activity;
 
@@ -22,6 +18,5 @@ public class NegativeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ZhimaAuthActivity.getDialog(activity).dismiss();
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ALIPAY_DOWNLOAD_URL)));
     }
 }

@@ -1,13 +1,17 @@
 package cclive;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.netease.ccrlsdk.auth.zhimaauth.ZhimaAuthActivity;
 
 /**
- * "算了" on the Alipay download dialog: the dialog closes.
+ * "好的" on the Alipay download dialog: the download page opens and the dialog closes.
  */
 public class PositiveClickListener implements View.OnClickListener {
+
+    public static final String ALIPAY_DOWNLOAD_URL = "https://d.alipay.example/";
 
     private final ZhimaAuthActivity activity;
 
@@ -18,5 +22,6 @@ public class PositiveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ZhimaAuthActivity.getDialog(activity).dismiss();
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ALIPAY_DOWNLOAD_URL)));
     }
 }

@@ -383,9 +383,9 @@ public class ZhimaAuthActivity extends BaseActivity implements AuthView {
                             .setTitle(null)
                             .setMessage("是否下载并安装支付宝完成认证?")
                             .setNegativeText("算了")
-                            .setNegativeListener(new PositiveClickListener(this))
+                            .setNegativeListener(new NegativeClickListener(this))
                             .setPositiveText("好的")
-                            .setPositiveListener(new NegativeClickListener(this));
+                            .setPositiveListener(new PositiveClickListener(this));
                     dialog.show();
                 }
             }
