@@ -394,10 +394,10 @@ public class CircleImageView extends AppCompatImageView {
         bitmapHeight = bitmap.getHeight();
         bitmapWidth = bitmap.getWidth();
 
-        int viewWith = getWidth() - getPaddingLeft() - getPaddingRight();
+        int viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         int viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
         // 计算放置的结构
-        viewRect.set(0, 0, viewWith, viewHeight);
+        viewRect.set(0, 0, viewWidth, viewHeight);
         // The stroke is centred on the circle's path. Subtracting borderWidth keeps it inside the
         // content box. Example: content 100x80, borderWidth 4 gives min(38, 48) = 38, and the
         // stroke spans radius 36 to 40.

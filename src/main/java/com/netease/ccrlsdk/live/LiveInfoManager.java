@@ -31,8 +31,8 @@ public class LiveInfoManager {
 
     public final List<LiveDurationListener> durationListeners = new ArrayList<>();
     /** Game type and name of the setting screen that opened the live. */
-    public String settingFrom;
-    public String settingType;
+    public String settingGameType;
+    public String settingGameName;
 
     private long liveId;
     private String liveTitle = "";
@@ -62,8 +62,8 @@ public class LiveInfoManager {
         setLiveTitle(title);
         this.startSeconds = startSeconds;
         finalDuration = -1;
-        settingFrom = gameType;
-        settingType = gameName;
+        settingGameType = gameType;
+        settingGameName = gameName;
     }
 
     /** Asks the server to close the live (sid 5, cid 2) and opens the end screen; the server's final duration goes to durationListeners. */

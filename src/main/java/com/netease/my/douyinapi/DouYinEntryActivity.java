@@ -129,10 +129,10 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
         UniSdkUtils.d(TAG,"getPackageName():"+getPackageName());
         // Runs after every response type. It uses the fixed package name, not getPackageName(),
         // and finishes even if no launch intent exists.
-        Intent in = getPackageManager().getLaunchIntentForPackage(myPkgName);
-        if(null != in){
-            UniSdkUtils.d(TAG,"intent():"+in);
-            startActivity(in);
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(myPkgName);
+        if(null != launchIntent){
+            UniSdkUtils.d(TAG,"intent():"+launchIntent);
+            startActivity(launchIntent);
         }
         finish();
 

@@ -35,9 +35,9 @@ public class EPayDataWrapFactory {
     // HEAD + zero-padded 8-digit length of extraJSON + extraJSON + payData
     private static String wrap(String extraJSON, String payData) {
         int extraJSONLen = extraJSON.length();
-        // Decimal, not hex, despite the name; resolveWrapPayData parses it with Integer.valueOf.
-        String hex = String.format("%08d", extraJSONLen);
-        String ret = HEAD + hex;
+        // Decimal; resolveWrapPayData parses it with Integer.valueOf.
+        String lengthText = String.format("%08d", extraJSONLen);
+        String ret = HEAD + lengthText;
         ret = ret + extraJSON;
         ret += payData;
         return ret;

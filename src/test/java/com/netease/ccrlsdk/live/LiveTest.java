@@ -76,7 +76,7 @@ public class LiveTest extends SdkTestBase {
         assertEquals("开播成功", ShadowToast.getTextOfLatestToast());
         assertTrue(setting.startButton.isEnabled());
         assertEquals("今晚冲分", LiveInfoManager.getInstance().getLiveTitle());
-        assertEquals("g37", LiveInfoManager.getInstance().settingFrom);
+        assertEquals("g37", LiveInfoManager.getInstance().settingGameType);
         assertEquals(LiveQuality.LIVE_QUALITY_ULTRA, AppConfig.getDefaultLiveQuality());
 
         setting.bannerView.performClick();
@@ -131,7 +131,7 @@ public class LiveTest extends SdkTestBase {
         voice.findViewById(R.id.btn_start_live).performClick();
         Host.idle();
         assertEquals("开播成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("g37", LiveInfoManager.getInstance().settingFrom);
+        assertEquals("g37", LiveInfoManager.getInstance().settingGameType);
         voice.findViewById(R.id.tv_logout).performClick();
         assertTrue(voice.isFinishing());
 

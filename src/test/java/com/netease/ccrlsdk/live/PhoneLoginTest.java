@@ -65,7 +65,7 @@ public class PhoneLoginTest extends SdkTestBase {
         toastAfter(screen, sentCode());
         assertTrue(opened[0]);
         assertTrue(screen.isFinishing());
-        assertTrue(AppConfig.getDefagetIsUserAgreeAgreement(false));
+        assertTrue(AppConfig.isUserAgreeAgreement(false));
     }
 
     @Test

@@ -33,11 +33,11 @@ public class AppConfig {
         sp().edit().putString("urs_login_phone_number", phone).apply();
     }
 
-    public static boolean getDefagetIsUserAgreeAgreement(boolean dflt) {
+    public static boolean isUserAgreeAgreement(boolean dflt) {
         return sp().getBoolean("user_agree_agreement", dflt);
     }
 
-    public static void setDefagetIsUserAgreeAgreement(boolean agree) {
+    public static void setUserAgreeAgreement(boolean agree) {
         sp().edit().putBoolean("user_agree_agreement", agree).apply();
     }
 

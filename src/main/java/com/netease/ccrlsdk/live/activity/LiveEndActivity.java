@@ -38,7 +38,7 @@ public class LiveEndActivity extends BaseActivity implements LiveInfoManager.Liv
     }
 
     public final void returnToSettings() {
-        LiveSettingActivity.start(LiveInfoManager.getInstance().settingFrom, LiveInfoManager.getInstance().settingType);
+        LiveSettingActivity.start(LiveInfoManager.getInstance().settingGameType, LiveInfoManager.getInstance().settingGameName);
         finish();
     }
 
@@ -46,8 +46,8 @@ public class LiveEndActivity extends BaseActivity implements LiveInfoManager.Liv
         if (LiveInfoManager.getInstance().getLiveId() <= 0) {
             return;
         }
-        int cTicketNum = Long.valueOf(LiveInfoManager.getInstance().getLiveId()).intValue();
-        DialogFactory.requestReceivedCTicket(UserConfig.getUserIntUID(), cTicketNum, new ReportLiveDataCallback(this));
+        int liveId = Long.valueOf(LiveInfoManager.getInstance().getLiveId()).intValue();
+        DialogFactory.requestReceivedCTicket(UserConfig.getUserIntUID(), liveId, new ReportLiveDataCallback(this));
     }
 
     @Override
@@ -107,13 +107,13 @@ public class LiveEndActivity extends BaseActivity implements LiveInfoManager.Liv
     }
 
     public static String formatCount(String count) {
-        float fansNum = Float.valueOf(count);
-        if (fansNum > 9999) {
-            BigDecimal bd = new BigDecimal(fansNum / 10000.0f);
+        float number = Float.valueOf(count);
+        if (number > 9999) {
+            BigDecimal bd = new BigDecimal(number / 10000.0f);
             return String.format("", bd.setScale(1, RoundingMode.HALF_UP));
         }
 
-        return String.valueOf((int)fansNum);
+        return String.valueOf((int)number);
     }
 
 }

@@ -80,15 +80,15 @@ public class LivePersonActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public final void refreshFansNum2() {
+    public final void refreshFansNum() {
         TextView fansNumView = (TextView) findViewById(R.id.tv_fans_num);
         if (fansNumView != null) {
             int fansNum = LiveDataHolder.getInstance().fansNum;
-            String temp = String.valueOf(fansNum);
+            String fansNumText = String.valueOf(fansNum);
             if (fansNum > 10000) {
-                temp = String.format(Locale.getDefault(), "", fansNum / 10000.0d);
+                fansNumText = String.format(Locale.getDefault(), "", fansNum / 10000.0d);
             }
-            fansNumView.setText(temp);
+            fansNumView.setText(fansNumText);
         }
     }
 
@@ -121,12 +121,12 @@ public class LivePersonActivity extends BaseActivity implements View.OnClickList
             String copyText = EventBusHelper.getString(R.string.ccrlsdk_text_copy_open_live_msg, new Object[]{address});
 
             //获取剪贴板管理器：
-            ClipboardManager cm = (ClipboardManager) AppContextHolder.getContext().
+            ClipboardManager clipboard = (ClipboardManager) AppContextHolder.getContext().
                     getSystemService(Context.CLIPBOARD_SERVICE);
-            if (cm != null) {
-                ClipData mClipData = ClipData.newPlainText("", String.valueOf(copyText));
+            if (clipboard != null) {
+                ClipData clipData = ClipData.newPlainText("", String.valueOf(copyText));
                 // 将ClipData内容放到系统剪贴板里。
-                cm.setPrimaryClip(mClipData);
+                clipboard.setPrimaryClip(clipData);
                 ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_tip_copy_open_live_msg_success, Toast.LENGTH_SHORT);
             } else {
                 ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_tip_copy_failure, Toast.LENGTH_SHORT);
@@ -153,7 +153,7 @@ public class LivePersonActivity extends BaseActivity implements View.OnClickList
         nickNameView.setText(UserConfig.getUserNickName());
 
         LiveDataHolder.getInstance().setFansNum(StringUtil.parseInt(LiveDataHolder.getInstance().rawFansNum));
-        refreshFansNum2();
+        refreshFansNum();
 
         liveAddressView = (TextView) findViewById(R.id.tv_live_address);
         liveAddressView.setText(DialogFactory.toLiveUrl(LogTagBuilder.newBuilder("")
@@ -202,7 +202,7 @@ public class LivePersonActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FansNumUpdateEvent event) {
         CLog.i(TAG, "onEvent FansNumUpdateEvent refreshFansNum()");
-        refreshFansNum2();
+        refreshFansNum();
     }
 
     public static void startWithCloseType(String fromPage, int type) {

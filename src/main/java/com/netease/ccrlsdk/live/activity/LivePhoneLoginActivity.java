@@ -197,7 +197,7 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
     }
 
     @Override
-    public void onSuccess(URSAPI ursapi, Object object, Object o1) {
+    public void onSuccess(URSAPI ursapi, Object result, Object tag) {
         // The catch-all keeps an exception in this handler from propagating back into the SDK
         // callback.
         try {
@@ -209,14 +209,14 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
                     smsDeadline = (int) (System.currentTimeMillis() / 1000) + 60;
                     mHandler.obtainMessage(1).sendToTarget();
                     ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_login_sms_code_send_success, Toast.LENGTH_SHORT);
-                    Log.v("ykts", String.format("AQUIRE_SMS_CODE onSuccess thread = %s  ursapi = %s response = %s", Thread.currentThread().getName(), ursapi, object));
+                    Log.v("ykts", String.format("AQUIRE_SMS_CODE onSuccess thread = %s  ursapi = %s response = %s", Thread.currentThread().getName(), ursapi, result));
                     break;
 
                 case VERTIFY_SMS_CODE:
-                    Log.v("ykts", String.format("VERTIFY_SMS_CODE onSuccess thread = %s  ursapi = %s response = %s", Thread.currentThread().getName(), ursapi, object));
+                    Log.v("ykts", String.format("VERTIFY_SMS_CODE onSuccess thread = %s  ursapi = %s response = %s", Thread.currentThread().getName(), ursapi, result));
                     loginWithToken();
-                    if (object != null) {
-                        object.toString().contains("flag_pass:false");
+                    if (result != null) {
+                        result.toString().contains("flag_pass:false");
                     }
                     break;
 
@@ -224,7 +224,7 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
                     // The payload is cast to WebTicket. A wrong type throws ClassCastException,
                     // which the outer catch logs. The flag makes onResume open the main screen
                     // after returning from the web page.
-                    String url = buildTicketUrl(((WebTicket) object).getTicket());
+                    String url = buildTicketUrl(((WebTicket) result).getTicket());
                     SessionManager.openUrl(url, null);
                     openMainOnResume = true;
                     break;
@@ -238,9 +238,9 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
     }
 
     @Override
-    public void onError(URSAPI ursapi, int i, int i1, String s, Object object, Object o1) {
+    public void onError(URSAPI ursapi, int errorType, int code, String message, Object detail, Object tag) {
         try {
-            Log.v("ykts", String.format("acquireSmsCode onError thread =%s ursapi = %s errorType = %s code =%s errorDescription = %s", Thread.currentThread().getName(), ursapi, i, i1, object));
+            Log.v("ykts", String.format("acquireSmsCode onError thread =%s ursapi = %s errorType = %s code =%s errorDescription = %s", Thread.currentThread().getName(), ursapi, errorType, code, detail));
             switch (ursapi) {
                 case AQUIRE_SMS_CODE:
                     if (mHandler != null) {
@@ -255,10 +255,10 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
                     phoneInput.getEditText().requestFocus();
                     // An unlock dialog is shown only for code 411 with an SmsUnlockCode payload.
                     // Every other case goes through handleLoginError.
-                    if (object != null && object instanceof SmsUnlockCode) {
-                        showUnlockDialog(i1, (SmsUnlockCode) object);
+                    if (detail != null && detail instanceof SmsUnlockCode) {
+                        showUnlockDialog(code, (SmsUnlockCode) detail);
                     } else {
-                        showUnlockDialog(i1, null);
+                        showUnlockDialog(code, null);
                     }
                     break;
 
@@ -266,22 +266,22 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
                     hideLoading();
                     // 413 means a wrong code and goes through showErrorForCode. 412 means the
                     // attempt limit was reached.
-                    if (i1 == 413) {
+                    if (code == 413) {
                         showErrorForCode(413);
-                    } else if (i1 == 412) {
+                    } else if (code == 412) {
                         ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_login_sms_code_error_sms_error_reach_max_times, Toast.LENGTH_SHORT);
                     } else {
-                        handleLoginError(i1);
+                        handleLoginError(code);
                     }
                     break;
                 default:
                     hideLoading();
-                    handleLoginError(i1);
+                    handleLoginError(code);
                     break;
             }
             // Every error is reported, whichever branch handled it. The detail is formatted as
-            // "<errorType>_<object>".
-            StatReporter.report(phoneNumber, i1, i + "_" + object, LoginManager.TYPE_PHONE, "urs_sdk");
+            // "<errorType>_<detail>".
+            StatReporter.report(phoneNumber, code, errorType + "_" + detail, LoginManager.TYPE_PHONE, "urs_sdk");
         } catch (Exception e) {
             Log.e("PhoneSmsLoginFragment", "onError CallBack Error", e, true);
         }
@@ -352,8 +352,8 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
      * The dialog text is HTML built from the unlock code and the number. The same two values go to
      * UnlockCodeListener.
      */
-    public final void showUnlockDialog(int i1, SmsUnlockCode smsUnlockCode) {
-        if (i1 == 411 && smsUnlockCode != null) {
+    public final void showUnlockDialog(int code, SmsUnlockCode smsUnlockCode) {
+        if (code == 411 && smsUnlockCode != null) {
             ActivityHelper.hideSoftInput(this);
             ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_get_verify_code_error_7, Toast.LENGTH_SHORT);
             String unlockCode = smsUnlockCode.getUnlockCode();
@@ -364,7 +364,7 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
             dialog.getContentView().setText(Html.fromHtml(EventBusHelper.getString(R.string.ccrlsdk_login_sms_error_reach_max_times_dialog_content, unlockCode, num)));
             dialog.show();
         } else {
-            handleLoginError(i1);
+            handleLoginError(code);
         }
     }
 
@@ -418,7 +418,7 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
     public void restoreAgreement() {
         if (agreementCheckBox != null) {
             // Defaults to unchecked until a successful login stores acceptance.
-            agreementCheckBox.setChecked(AppConfig.getDefagetIsUserAgreeAgreement(false));
+            agreementCheckBox.setChecked(AppConfig.isUserAgreeAgreement(false));
         }
     }
 
@@ -487,13 +487,13 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
      */
     public boolean loginWithToken() {
         NEConfig config = URSdk.getConfig("yijiankaibo");
-        String uas = config.getToken();
+        String token = config.getToken();
         String id = config.getId();
-        if (StringUtil.isEmpty(uas) || StringUtil.isEmpty(id)) {
+        if (StringUtil.isEmpty(token) || StringUtil.isEmpty(id)) {
             return false;
         }
-        LoginManager.getInstance().login(LoginManager.TYPE_PHONE, id, uas, phoneNumber);
-        LoginRequestBuilder.Builder builder = LoginRequestBuilder.builder(LoginManager.TYPE_PHONE, id, uas, phoneNumber);
+        LoginManager.getInstance().login(LoginManager.TYPE_PHONE, id, token, phoneNumber);
+        LoginRequestBuilder.Builder builder = LoginRequestBuilder.builder(LoginManager.TYPE_PHONE, id, token, phoneNumber);
         builder.autoLogin = true;
         builder.build().start();
         return true;
@@ -509,7 +509,7 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
     public void onEvent(final LoginSuccessEvent event) {
         // Agreement acceptance is persisted only after a successful login. The statements after
         // openMainAndFinish still run, because finish() does not return early.
-        AppConfig.setDefagetIsUserAgreeAgreement(true);
+        AppConfig.setUserAgreeAgreement(true);
         openMainAndFinish();
         AppConfig.setThirdLoginInfo(CCRecordLiveSDKMgr.getInstance().getLiveSdkInitConfig().urs);
     }

@@ -164,8 +164,8 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Marks the SDK active for as long as this screen is alive.
         SdkLifecycle.INSTANCE.setActive(true);
         setContentView(R.layout.ccrlsdk_activity_live_setting);
@@ -200,9 +200,9 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
         this.simpleQualityButton = (RadioButton) findViewById(R.id.btn_simple_video_quality);
         this.highQualityButton = (RadioButton) findViewById(R.id.btn_high_video_quality);
         this.originalQualityButton = (RadioButton) findViewById(R.id.btn_original_video_quality);
-        LiveSettingSkinModel liveSettingSkinModelB = LiveSettingManager.getInstance().getSkinModel();
-        if (liveSettingSkinModelB != null) {
-            applySkin(liveSettingSkinModelB);
+        LiveSettingSkinModel skinModel = LiveSettingManager.getInstance().getSkinModel();
+        if (skinModel != null) {
+            applySkin(skinModel);
         }
         this.skinListener = new SkinChangeListener(this);
         LiveSettingManager.getInstance().addListener(this.skinListener);
@@ -214,10 +214,10 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Forwards every result to the SDK, whichever screen made the request.
-        SdkLifecycle.INSTANCE.onActivityResult(i, i2, intent);
+        SdkLifecycle.INSTANCE.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -307,21 +307,21 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
         this.nicknameView.setText(userDetailInfo.nickname);
     }
 
-    public static void start(String str, String str2) {
+    public static void start(String gameType, String gameName) {
         // Starting from the top activity keeps the new screen in that task.
         if (AppContextHolder.getTopActivity() != null) {
             Intent intent = new Intent(AppContextHolder.getTopActivity(), (Class<?>) LiveSettingActivity.class);
-            intent.putExtra(EXTRA_GAME_TYPE, str);
-            intent.putExtra(EXTRA_GAME_NAME, str2);
+            intent.putExtra(EXTRA_GAME_TYPE, gameType);
+            intent.putExtra(EXTRA_GAME_NAME, gameName);
             AppContextHolder.getTopActivity().startActivity(intent);
             return;
         }
-        Intent intent2 = new Intent(AppContextHolder.getContext(), (Class<?>) LiveSettingActivity.class);
-        intent2.putExtra(EXTRA_GAME_TYPE, str);
-        intent2.putExtra(EXTRA_GAME_NAME, str2);
+        Intent intent = new Intent(AppContextHolder.getContext(), (Class<?>) LiveSettingActivity.class);
+        intent.putExtra(EXTRA_GAME_TYPE, gameType);
+        intent.putExtra(EXTRA_GAME_NAME, gameName);
         // Required when starting an activity from a non-activity context.
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        AppContextHolder.getContext().startActivity(intent2);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppContextHolder.getContext().startActivity(intent);
     }
 
     /**
@@ -333,12 +333,12 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         if (liveSettingSkinModel.getHeader() != null && StringUtil.isNotEmpty(liveSettingSkinModel.getHeader().getImg())) {
-            final RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.layout_common_top);
-            ImageRequest.load(liveSettingSkinModel.getHeader().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HeaderSkinObserver(this, relativeLayout));
+            final RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.layout_common_top);
+            ImageRequest.load(liveSettingSkinModel.getHeader().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HeaderSkinObserver(this, headerLayout));
         }
         if (liveSettingSkinModel.getBody() != null && StringUtil.isNotEmpty(liveSettingSkinModel.getBody().getImg())) {
-            final RelativeLayout relativeLayout2 = (RelativeLayout) findViewById(R.id.center_body_layout);
-            ImageRequest.load(liveSettingSkinModel.getBody().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BodySkinObserver(this, relativeLayout2));
+            final RelativeLayout bodyLayout = (RelativeLayout) findViewById(R.id.center_body_layout);
+            ImageRequest.load(liveSettingSkinModel.getBody().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BodySkinObserver(this, bodyLayout));
         }
         if (liveSettingSkinModel.getClose() != null) {
             if (StringUtil.isNotEmpty(liveSettingSkinModel.getClose().getImg())) {
@@ -346,9 +346,9 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
             }
         }
         if (liveSettingSkinModel.getUser() != null) {
-            final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_anchor_msg);
+            final LinearLayout userLayout = (LinearLayout) findViewById(R.id.ll_anchor_msg);
             if (StringUtil.isNotEmpty(liveSettingSkinModel.getUser().getImg())) {
-                ImageRequest.load(liveSettingSkinModel.getUser().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UserSkinObserver(this, linearLayout));
+                ImageRequest.load(liveSettingSkinModel.getUser().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UserSkinObserver(this, userLayout));
             }
             if (StringUtil.isNotEmpty(liveSettingSkinModel.getUser().getText())) {
                 this.nicknameView.setTextColor(StringUtil.parseColor(liveSettingSkinModel.getUser().getText()));
@@ -381,25 +381,25 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
             this.bluePortraitDrawable.setBgImg(liveSettingSkinModel.getQuality_blue_p().getImg());
         }
         if (liveSettingSkinModel.getStart() != null) {
-            final TextView textView = (TextView) findViewById(R.id.text_start_live);
+            final TextView startText = (TextView) findViewById(R.id.text_start_live);
             if (StringUtil.isNotEmpty(liveSettingSkinModel.getStart().getImg())) {
-                ImageRequest.load(liveSettingSkinModel.getStart().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StartSkinObserver(this, textView));
+                ImageRequest.load(liveSettingSkinModel.getStart().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StartSkinObserver(this, startText));
             }
         }
         // INVISIBLE keeps the tip's space even when there is no text.
-        TextView textView2 = (TextView) findViewById(R.id.tv_tip);
+        TextView tipView = (TextView) findViewById(R.id.tv_tip);
         if (liveSettingSkinModel.getTips() != null) {
             if (StringUtil.isNotEmpty(liveSettingSkinModel.getTips().getContent())) {
-                textView2.setVisibility(View.VISIBLE);
-                textView2.setText(liveSettingSkinModel.getTips().getContent());
+                tipView.setVisibility(View.VISIBLE);
+                tipView.setText(liveSettingSkinModel.getTips().getContent());
             } else {
-                textView2.setVisibility(View.INVISIBLE);
+                tipView.setVisibility(View.INVISIBLE);
             }
             if (StringUtil.isNotEmpty(liveSettingSkinModel.getTips().getText())) {
-                textView2.setTextColor(StringUtil.parseColor(liveSettingSkinModel.getTips().getText()));
+                tipView.setTextColor(StringUtil.parseColor(liveSettingSkinModel.getTips().getText()));
             }
         } else {
-            textView2.setVisibility(View.INVISIBLE);
+            tipView.setVisibility(View.INVISIBLE);
         }
         // Re-applies the selection so the quality drawables just built take effect.
         updateQualitySelection();
@@ -423,10 +423,10 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
      * drawable whose onlyShowBgImg is true is used, as an asynchronously loaded image. Otherwise
      * the default label and background are restored.
      */
-    public final void applyQualityButton(RadioButton radioButton, boolean z, LiveGradientDrawable liveGradientDrawable, LiveGradientDrawable liveGradientDrawable2) {
-        if (z) {
-            if (liveGradientDrawable2 != null && liveGradientDrawable2.onlyShowBgImg()) {
-                ImageRequest.load(liveGradientDrawable2.getBgImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CheckedQualitySkinObserver(this, radioButton));
+    public final void applyQualityButton(RadioButton radioButton, boolean checked, LiveGradientDrawable normalDrawable, LiveGradientDrawable checkedDrawable) {
+        if (checked) {
+            if (checkedDrawable != null && checkedDrawable.onlyShowBgImg()) {
+                ImageRequest.load(checkedDrawable.getBgImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CheckedQualitySkinObserver(this, radioButton));
                 // Returns early, so the label is not reset on this path; the observer applies the
                 // image.
                 return;
@@ -443,8 +443,8 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
             radioButton.setBackground(EventBusHelper.getDrawable(R.drawable.ccrlsdk_btn_video_quality_checked));
             return;
         }
-        if (liveGradientDrawable != null && liveGradientDrawable.onlyShowBgImg()) {
-            ImageRequest.load(liveGradientDrawable.getBgImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CheckedQualitySkinObserver(this, radioButton));
+        if (normalDrawable != null && normalDrawable.onlyShowBgImg()) {
+            ImageRequest.load(normalDrawable.getBgImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CheckedQualitySkinObserver(this, radioButton));
             return;
         }
         if (radioButton.getId() == R.id.btn_simple_video_quality) {

@@ -262,15 +262,15 @@ public class VoiceLiveActivity extends BaseActivity implements View.OnClickListe
         }
 
         if ((null != model.getHeader()) && (StringUtil.isNotEmpty(model.getHeader().getImg()))) {
-            RelativeLayout root = findViewById(R.id.layout_common_top);
+            RelativeLayout headerLayout = findViewById(R.id.layout_common_top);
             // Images load asynchronously; observeOn delivers each result on the main thread before
             // the consumer changes the view.
-            ImageRequest.load(model.getHeader().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HeaderSkinObserver(this, root));
+            ImageRequest.load(model.getHeader().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HeaderSkinObserver(this, headerLayout));
         }
 
         if ((null != model.getBody()) && (StringUtil.isNotEmpty(model.getBody().getImg()))) {
-            RelativeLayout root = findViewById(R.id.center_body_layout);
-            ImageRequest.load(model.getBody().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BodySkinObserver(this, root));
+            RelativeLayout bodyLayout = findViewById(R.id.center_body_layout);
+            ImageRequest.load(model.getBody().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BodySkinObserver(this, bodyLayout));
         }
 
         if ((null != model.getClose()) && (StringUtil.isNotEmpty(model.getClose().getImg()))) {
@@ -279,11 +279,11 @@ public class VoiceLiveActivity extends BaseActivity implements View.OnClickListe
         }
 
         if ((null != model.getUser())) {
-            View view = findViewById(R.id.ll_anchor_msg);
+            View userLayout = findViewById(R.id.ll_anchor_msg);
             // Each skin part is applied only when its value is non-empty; otherwise the layout
             // keeps its default look.
             if (StringUtil.isNotEmpty(model.getUser().getImg())) {
-                ImageRequest.load(model.getUser().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UserSkinObserver(this, view));
+                ImageRequest.load(model.getUser().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UserSkinObserver(this, userLayout));
             }
             if (StringUtil.isNotEmpty(model.getUser().getText())) {
                 tvAnchorName.setTextColor(StringUtil.parseColor(model.getUser().getText()));
@@ -291,27 +291,27 @@ public class VoiceLiveActivity extends BaseActivity implements View.OnClickListe
         }
 
         if ((null != model.getStart())) {
-            TextView textView = findViewById(R.id.text_start_live);
+            TextView startText = findViewById(R.id.text_start_live);
             if (StringUtil.isNotEmpty(model.getStart().getImg())) {
-                ImageRequest.load(model.getStart().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StartSkinObserver(this, textView));
+                ImageRequest.load(model.getStart().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StartSkinObserver(this, startText));
             }
         }
 
-        TextView view = findViewById(R.id.tv_tip);
+        TextView tipView = findViewById(R.id.tv_tip);
         if (null != model.getTips()) {
             if (StringUtil.isNotEmpty(model.getTips().getContent())) {
-                view.setVisibility(View.VISIBLE);
-                view.setText(model.getTips().getContent());
+                tipView.setVisibility(View.VISIBLE);
+                tipView.setText(model.getTips().getContent());
             } else {
                 // INVISIBLE rather than GONE keeps the tip's space, so the layout does not shift.
-                view.setVisibility(View.INVISIBLE);
+                tipView.setVisibility(View.INVISIBLE);
             }
             if (StringUtil.isNotEmpty(model.getTips().getText())) {
-                view.setTextColor(StringUtil.parseColor(model.getTips().getText()));
+                tipView.setTextColor(StringUtil.parseColor(model.getTips().getText()));
             }
         } else {
             // No tips section at all hides the tip the same way as empty content.
-            view.setVisibility(View.INVISIBLE);
+            tipView.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -93,17 +93,17 @@ public class BannerActivity extends BaseActivity {
                 shareEnabled = intent.getIntExtra("share_enabled", 0);
 
                 // Defaults to true, and true shows the header; only an explicit false hides it.
-                boolean hideTitle = intent.getBooleanExtra("title_visibility", true);
+                boolean showTitle = intent.getBooleanExtra("title_visibility", true);
                 RelativeLayout headLayout = (RelativeLayout) findViewById(R.id.layout_common_top);
                 if (headLayout != null) {
-                    headLayout.setVisibility((hideTitle) ? View.VISIBLE : View.GONE);
+                    headLayout.setVisibility((showTitle) ? View.VISIBLE : View.GONE);
                 }
                 // 0 forces landscape and 1 forces portrait; any other value, including the default
                 // -1, leaves orientation unchanged.
-                int screen = intent.getIntExtra("orientation", -1);
-                if (screen == 0) {
+                int orientation = intent.getIntExtra("orientation", -1);
+                if (orientation == 0) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                } else if (screen == 1) {
+                } else if (orientation == 1) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             }

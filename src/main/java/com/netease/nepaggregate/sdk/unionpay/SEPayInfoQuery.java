@@ -15,16 +15,16 @@ public class SEPayInfoQuery {
     public static int query(Context context, final QuerySEPayInfoCallback infoCallback) {
         return UPPayAssistEx.getSEPayInfo(context, new  UPQuerySEPayInfoCallback() {
             @Override
-            public void onResult(String s, String s1, int i, Bundle bundle) {
+            public void onResult(String seName, String seType, int cardNumbers, Bundle reserved) {
                 if (infoCallback != null) {
-                    infoCallback.onResult(s, s1, i, bundle);
+                    infoCallback.onResult(seName, seType, cardNumbers, reserved);
                 }
             }
 
             @Override
-            public void onError(String s, String s1, String s2, String s3) {
+            public void onError(String seName, String seType, String errorCode, String errorDesc) {
                 if (infoCallback != null) {
-                    infoCallback.onError(s, s1, s2, s3);
+                    infoCallback.onError(seName, seType, errorCode, errorDesc);
                 }
             }
         });

@@ -88,13 +88,13 @@ public class UPPayPolicy implements PayPolicy ,UnionPayHandler{
         // A missing or empty pay_result reports ERROR_FAIL. A non-empty value other than success,
         // fail or cancel returns without any callback.
         if (data != null && data.getExtras() != null && data.getExtras().containsKey("pay_result")) {
-            String str = data.getExtras().getString("pay_result");
-            if (!TextUtils.isEmpty(str)) {
-                if (str.equalsIgnoreCase("success")) {
+            String payResult = data.getExtras().getString("pay_result");
+            if (!TextUtils.isEmpty(payResult)) {
+                if (payResult.equalsIgnoreCase("success")) {
                     mCallback.onResult(NEPAggregatePayResult.makeResult(NEPAggregatePayResult.PayCode.SUCCESS, channel));
-                } else if (str.equalsIgnoreCase("fail")) {
+                } else if (payResult.equalsIgnoreCase("fail")) {
                     mCallback.onResult(NEPAggregatePayResult.makeResult(NEPAggregatePayResult.PayCode.ERROR_FAIL, channel));
-                } else if (str.equalsIgnoreCase("cancel")) {
+                } else if (payResult.equalsIgnoreCase("cancel")) {
                     mCallback.onResult(NEPAggregatePayResult.makeResult(NEPAggregatePayResult.PayCode.FAIL_CANCEL, channel));
                 }
                 return;
