@@ -418,10 +418,10 @@ public class CircleImageView extends AppCompatImageView {
         // and is centred horizontally; otherwise it fits the width. Example: a 200x100 bitmap in
         // 92x72 gives 14400 > 9200, scale 0.72, scaled width 144, dx = -26.
         if (bitmapWidth * imageRect.height() > imageRect.width() * bitmapHeight) {
-            scale = imageRect.height() / (float) bitmapHeight;
+            scale = imageRect.height() / bitmapHeight;
             dx = (imageRect.width() - bitmapWidth * scale) * 0.5f;
         } else {
-            scale = imageRect.width() / (float) bitmapWidth;
+            scale = imageRect.width() / bitmapWidth;
             dy = (imageRect.height() - bitmapHeight * scale) * 0.5f;
         }
 

@@ -20,7 +20,6 @@ public class EPayDataWrapFactory {
 
     public static String wrap(String payData, boolean isAddCardMode
             , String quickPayId) {
-        String extraJSON = null;
         JSONObject json = new JSONObject();
         try {
             json.put(ADD_CARD_MODE, isAddCardMode);
@@ -28,8 +27,7 @@ public class EPayDataWrapFactory {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        extraJSON = json.toString();
-        return wrap(extraJSON, payData);
+        return wrap(json.toString(), payData);
     }
 
     // HEAD + zero-padded 8-digit length of extraJSON + extraJSON + payData

@@ -217,13 +217,11 @@ public class ZhimaAuthActivity extends BaseActivity implements AuthView {
         } else if (AuthFillInfoFragment.isIdNumberValid(pendingIdNumber)
                 && AuthFillInfoFragment.isNameValid(pendingRealName)) {
             final int uid = UserConfig.getUserIntUID();
-            String realName = pendingRealName;
-            String idNumber = pendingIdNumber;
             JsonData jsonData = JsonData.obtain();
             try {
                 jsonData.mJsonData.put("uid", uid);
-                jsonData.mJsonData.put("name", realName);
-                jsonData.mJsonData.put("num", idNumber);
+                jsonData.mJsonData.put("name", pendingRealName);
+                jsonData.mJsonData.put("num", pendingIdNumber);
                 jsonData.mJsonData.put("from_app", DialogFactory.getFromApp());
                 jsonData.mJsonData.put("app_version", AppVersionUtil.getVersionName(AppContextHolder.getContext()));
                 CLog.i("TAG_REAL_NAME", "zhimaCertify:uid=" + uid);

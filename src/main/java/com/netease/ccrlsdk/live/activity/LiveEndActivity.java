@@ -65,12 +65,12 @@ public class LiveEndActivity extends BaseActivity implements LiveInfoManager.Liv
 
         DialogFactory.setViewVisibility(titleBar, View.GONE);
 
-        liveDurationView = (TextView) findViewById(R.id.tv_live_duration);
+        liveDurationView = findViewById(R.id.tv_live_duration);
         liveDurationView.setText(LiveInfoManager.getInstance().getLiveDurationText());
 
-        receiveCTicketView = (TextView) findViewById(R.id.tv_receive_cticket);
+        receiveCTicketView = findViewById(R.id.tv_receive_cticket);
 
-        TextView fansNumView = (TextView) findViewById(R.id.tv_fans_num);
+        TextView fansNumView = findViewById(R.id.tv_fans_num);
         fansNumView.setText(LiveInfoManager.getInstance().getFansNumText());
 
         findViewById(R.id.ccrlsdk_btn_topback).setVisibility(View.GONE);

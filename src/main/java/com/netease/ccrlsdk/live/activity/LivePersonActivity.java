@@ -81,7 +81,7 @@ public class LivePersonActivity extends BaseActivity implements View.OnClickList
     }
 
     public final void refreshFansNum() {
-        TextView fansNumView = (TextView) findViewById(R.id.tv_fans_num);
+        TextView fansNumView = findViewById(R.id.tv_fans_num);
         if (fansNumView != null) {
             int fansNum = LiveDataHolder.getInstance().fansNum;
             String fansNumText = String.valueOf(fansNum);
@@ -118,13 +118,13 @@ public class LivePersonActivity extends BaseActivity implements View.OnClickList
         } else if (v.getId() == R.id.tv_copy) {
             String address = liveAddressView.getText().toString();
 
-            String copyText = EventBusHelper.getString(R.string.ccrlsdk_text_copy_open_live_msg, new Object[]{address});
+            String copyText = EventBusHelper.getString(R.string.ccrlsdk_text_copy_open_live_msg, address);
 
             //获取剪贴板管理器：
             ClipboardManager clipboard = (ClipboardManager) AppContextHolder.getContext().
                     getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboard != null) {
-                ClipData clipData = ClipData.newPlainText("", String.valueOf(copyText));
+                ClipData clipData = ClipData.newPlainText("", copyText);
                 // 将ClipData内容放到系统剪贴板里。
                 clipboard.setPrimaryClip(clipData);
                 ToastUtil.show(AppContextHolder.getContext(), R.string.ccrlsdk_tip_copy_open_live_msg_success, Toast.LENGTH_SHORT);
@@ -145,31 +145,31 @@ public class LivePersonActivity extends BaseActivity implements View.OnClickList
 
         setContentView(R.layout.ccrlsdk_activity_person);
 
-        ImageView avatarView = (ImageView) findViewById(R.id.img_anchor_avatar);
+        ImageView avatarView = findViewById(R.id.img_anchor_avatar);
         AvatarLoader.loadAvatar(this, avatarView, UserConfig.getUserPUrl(),
                 UserConfig.getUserPType());
 
-        TextView nickNameView = (TextView) findViewById(R.id.tv_anchor_name);
+        TextView nickNameView = findViewById(R.id.tv_anchor_name);
         nickNameView.setText(UserConfig.getUserNickName());
 
         LiveDataHolder.getInstance().setFansNum(StringUtil.parseInt(LiveDataHolder.getInstance().rawFansNum));
         refreshFansNum();
 
-        liveAddressView = (TextView) findViewById(R.id.tv_live_address);
+        liveAddressView = findViewById(R.id.tv_live_address);
         liveAddressView.setText(DialogFactory.toLiveUrl(LogTagBuilder.newBuilder("")
                 .append(UserConfig.getUserCCID()).append("/").toString()));
 
-        titleEdit = (EditText) findViewById(R.id.ev_live_title);
+        titleEdit = findViewById(R.id.ev_live_title);
         titleEdit.setText(LiveInfoManager.getInstance().getLiveTitle());
 
-        TextView saveTitleView = (TextView) findViewById(R.id.tv_save);
+        TextView saveTitleView = findViewById(R.id.tv_save);
         saveTitleView.setTag(false);
         titleEdit.setSelection(LiveInfoManager.getInstance().getLiveTitle().length());
         titleEdit.addTextChangedListener(new TitleTextWatcher(this, saveTitleView));
 
         saveTitleView.setOnClickListener(this);
 
-        TextView copyView = (TextView) findViewById(R.id.tv_copy);
+        TextView copyView = findViewById(R.id.tv_copy);
         copyView.setOnClickListener(this);
 
         initTitle("");
@@ -183,7 +183,7 @@ public class LivePersonActivity extends BaseActivity implements View.OnClickList
             titleBar.setVisibility(View.GONE);
         }
 
-        TextView logout = (TextView) findViewById(R.id.tv_logout);
+        TextView logout = findViewById(R.id.tv_logout);
         if (TextUtils.equals(fromPage, "from_setting_activity")
                 && LoginManager.getInstance().isLogin()) {
             logout.setVisibility(View.VISIBLE);

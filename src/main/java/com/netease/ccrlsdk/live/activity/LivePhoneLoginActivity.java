@@ -500,9 +500,8 @@ public class LivePhoneLoginActivity extends BaseActivity implements URSAPICallba
     }
 
     public String getPhoneNumber() {
-        String result = phoneNumber;
-        Log.d("BasePhoneLoginFragment", "getPhoneNumWithCTCode num = " + result);
-        return result;
+        Log.d("BasePhoneLoginFragment", "getPhoneNumWithCTCode num = " + phoneNumber);
+        return phoneNumber;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -178,13 +178,13 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
         this.gameType = getIntent().getStringExtra(EXTRA_GAME_TYPE);
         this.gameName = getIntent().getStringExtra(EXTRA_GAME_NAME);
         initTitle("");
-        this.avatarView = (CircleImageView) findViewById(R.id.img_anchor_avator);
-        this.nicknameView = (TextView) findViewById(R.id.tv_anchor_name);
-        this.bannerView = (ImageView) findViewById(R.id.img_banner);
+        this.avatarView = findViewById(R.id.img_anchor_avator);
+        this.nicknameView = findViewById(R.id.tv_anchor_name);
+        this.bannerView = findViewById(R.id.img_banner);
         this.avatarView.setOnClickListener(this);
         this.nicknameView.setOnClickListener(this);
         this.bannerView.setOnClickListener(this);
-        this.startButton = (RoundRectFrameLayout) findViewById(R.id.btn_start_live);
+        this.startButton = findViewById(R.id.btn_start_live);
         this.startButton.setOnClickListener(this);
         DialogFactory.setViewVisibility(this.topLeftView, View.GONE);
         // With no cached user details the spinner stays up until a UserInfoEvent with non-null
@@ -196,10 +196,10 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
         }
         // These lookups must come before applySkin, because it ends with updateQualitySelection,
         // which uses the group and all three buttons.
-        this.qualityGroup = (RadioGroup) findViewById(R.id.rg_video_quality);
-        this.simpleQualityButton = (RadioButton) findViewById(R.id.btn_simple_video_quality);
-        this.highQualityButton = (RadioButton) findViewById(R.id.btn_high_video_quality);
-        this.originalQualityButton = (RadioButton) findViewById(R.id.btn_original_video_quality);
+        this.qualityGroup = findViewById(R.id.rg_video_quality);
+        this.simpleQualityButton = findViewById(R.id.btn_simple_video_quality);
+        this.highQualityButton = findViewById(R.id.btn_high_video_quality);
+        this.originalQualityButton = findViewById(R.id.btn_original_video_quality);
         LiveSettingSkinModel skinModel = LiveSettingManager.getInstance().getSkinModel();
         if (skinModel != null) {
             applySkin(skinModel);
@@ -310,13 +310,13 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
     public static void start(String gameType, String gameName) {
         // Starting from the top activity keeps the new screen in that task.
         if (AppContextHolder.getTopActivity() != null) {
-            Intent intent = new Intent(AppContextHolder.getTopActivity(), (Class<?>) LiveSettingActivity.class);
+            Intent intent = new Intent(AppContextHolder.getTopActivity(), LiveSettingActivity.class);
             intent.putExtra(EXTRA_GAME_TYPE, gameType);
             intent.putExtra(EXTRA_GAME_NAME, gameName);
             AppContextHolder.getTopActivity().startActivity(intent);
             return;
         }
-        Intent intent = new Intent(AppContextHolder.getContext(), (Class<?>) LiveSettingActivity.class);
+        Intent intent = new Intent(AppContextHolder.getContext(), LiveSettingActivity.class);
         intent.putExtra(EXTRA_GAME_TYPE, gameType);
         intent.putExtra(EXTRA_GAME_NAME, gameName);
         // Required when starting an activity from a non-activity context.
@@ -333,20 +333,20 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         if (liveSettingSkinModel.getHeader() != null && StringUtil.isNotEmpty(liveSettingSkinModel.getHeader().getImg())) {
-            final RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.layout_common_top);
+            final RelativeLayout headerLayout = findViewById(R.id.layout_common_top);
             ImageRequest.load(liveSettingSkinModel.getHeader().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HeaderSkinObserver(this, headerLayout));
         }
         if (liveSettingSkinModel.getBody() != null && StringUtil.isNotEmpty(liveSettingSkinModel.getBody().getImg())) {
-            final RelativeLayout bodyLayout = (RelativeLayout) findViewById(R.id.center_body_layout);
+            final RelativeLayout bodyLayout = findViewById(R.id.center_body_layout);
             ImageRequest.load(liveSettingSkinModel.getBody().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BodySkinObserver(this, bodyLayout));
         }
         if (liveSettingSkinModel.getClose() != null) {
             if (StringUtil.isNotEmpty(liveSettingSkinModel.getClose().getImg())) {
-                ImageRequest.display((ImageView) findViewById(R.id.ccrlsdk_btn_topother), liveSettingSkinModel.getClose().getImg(), R.drawable.ccrlsdk_btn_close);
+                ImageRequest.display(findViewById(R.id.ccrlsdk_btn_topother), liveSettingSkinModel.getClose().getImg(), R.drawable.ccrlsdk_btn_close);
             }
         }
         if (liveSettingSkinModel.getUser() != null) {
-            final LinearLayout userLayout = (LinearLayout) findViewById(R.id.ll_anchor_msg);
+            final LinearLayout userLayout = findViewById(R.id.ll_anchor_msg);
             if (StringUtil.isNotEmpty(liveSettingSkinModel.getUser().getImg())) {
                 ImageRequest.load(liveSettingSkinModel.getUser().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UserSkinObserver(this, userLayout));
             }
@@ -381,13 +381,13 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
             this.bluePortraitDrawable.setBgImg(liveSettingSkinModel.getQuality_blue_p().getImg());
         }
         if (liveSettingSkinModel.getStart() != null) {
-            final TextView startText = (TextView) findViewById(R.id.text_start_live);
+            final TextView startText = findViewById(R.id.text_start_live);
             if (StringUtil.isNotEmpty(liveSettingSkinModel.getStart().getImg())) {
                 ImageRequest.load(liveSettingSkinModel.getStart().getImg()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StartSkinObserver(this, startText));
             }
         }
         // INVISIBLE keeps the tip's space even when there is no text.
-        TextView tipView = (TextView) findViewById(R.id.tv_tip);
+        TextView tipView = findViewById(R.id.tv_tip);
         if (liveSettingSkinModel.getTips() != null) {
             if (StringUtil.isNotEmpty(liveSettingSkinModel.getTips().getContent())) {
                 tipView.setVisibility(View.VISIBLE);
@@ -470,22 +470,21 @@ public class LiveSettingActivity extends BaseActivity implements View.OnClickLis
         // button and BLUERAY the original button. For example, with ULTRA, the high button is
         // styled as checked with superPortraitDrawable and the other two as unchecked. Any other
         // quality checks nothing and leaves all three buttons unstyled.
-        LiveInfoManager.LiveQuality liveQuality = this.liveQuality;
-        if (liveQuality == LiveInfoManager.LiveQuality.LIVE_QUALITY_HIGH) {
+        if (this.liveQuality == LiveInfoManager.LiveQuality.LIVE_QUALITY_HIGH) {
             this.qualityGroup.check(R.id.btn_simple_video_quality);
             applyQualityButton(this.simpleQualityButton, true, this.highDrawable, this.highPortraitDrawable);
             applyQualityButton(this.highQualityButton, false, this.superDrawable, this.superPortraitDrawable);
             applyQualityButton(this.originalQualityButton, false, this.blueDrawable, this.bluePortraitDrawable);
             return;
         }
-        if (liveQuality == LiveInfoManager.LiveQuality.LIVE_QUALITY_ULTRA) {
+        if (this.liveQuality == LiveInfoManager.LiveQuality.LIVE_QUALITY_ULTRA) {
             this.qualityGroup.check(R.id.btn_high_video_quality);
             applyQualityButton(this.simpleQualityButton, false, this.highDrawable, this.highPortraitDrawable);
             applyQualityButton(this.highQualityButton, true, this.superDrawable, this.superPortraitDrawable);
             applyQualityButton(this.originalQualityButton, false, this.blueDrawable, this.bluePortraitDrawable);
             return;
         }
-        if (liveQuality == LiveInfoManager.LiveQuality.LIVE_QUALITY_BLUERAY) {
+        if (this.liveQuality == LiveInfoManager.LiveQuality.LIVE_QUALITY_BLUERAY) {
             this.qualityGroup.check(R.id.btn_original_video_quality);
             applyQualityButton(this.simpleQualityButton, false, this.highDrawable, this.highPortraitDrawable);
             applyQualityButton(this.highQualityButton, false, this.superDrawable, this.superPortraitDrawable);

@@ -65,13 +65,13 @@ public class BannerActivity extends BaseActivity {
 
         Intent intent = getIntent();
         setContentView(R.layout.ccrlsdk_activity_banner);
-        webView = (WebView) findViewById(R.id.webview_banner);
-        progressBar = (ProgressBar) findViewById(R.id.progress_webload);
-        ImageView backButton = (ImageView) findViewById(R.id.ccrlsdk_btn_topback);
-        titleView = (TextView) findViewById(R.id.ccrlsdk_text_toptitle);
+        webView = findViewById(R.id.webview_banner);
+        progressBar = findViewById(R.id.progress_webload);
+        ImageView backButton = findViewById(R.id.ccrlsdk_btn_topback);
+        titleView = findViewById(R.id.ccrlsdk_text_toptitle);
 
         closeButton = findViewById(R.id.btn_close);
-        shareButton = (Button) findViewById(R.id.btn_share);
+        shareButton = findViewById(R.id.btn_share);
 
         // Any exception while reading extras is only logged, so the page still loads with whatever
         // fields were set before it; linkUrl may stay null.
@@ -94,7 +94,7 @@ public class BannerActivity extends BaseActivity {
 
                 // Defaults to true, and true shows the header; only an explicit false hides it.
                 boolean showTitle = intent.getBooleanExtra("title_visibility", true);
-                RelativeLayout headLayout = (RelativeLayout) findViewById(R.id.layout_common_top);
+                RelativeLayout headLayout = findViewById(R.id.layout_common_top);
                 if (headLayout != null) {
                     headLayout.setVisibility((showTitle) ? View.VISIBLE : View.GONE);
                 }
